@@ -1,0 +1,20 @@
+package since2006.apps.whereismoney.ui;
+
+import android.view.View;
+
+/**
+ * Shows dialog id 1 of CustomDateRange.
+ */
+final class OpenDatePickerListener implements View.OnClickListener{
+
+	private CustomDateRange range;
+
+	OpenDatePickerListener(CustomDateRange range){
+		this.range = range;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		this.range.showDialog(1);
+	}
+}
