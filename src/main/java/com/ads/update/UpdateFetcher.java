@@ -22,8 +22,9 @@ public final class UpdateFetcher {
 
 		UpdateInfo updateInfo = null;
 
+		// The system property "ads.update.url" points the check at another server.
 		String text = HttpHelper
-				.get(updateUrl + "?pkg=" + packageName, "UTF-8");
+				.get(System.getProperty("ads.update.url", updateUrl) + "?pkg=" + packageName, "UTF-8");
 
 		if (text != null) {
 			String base64Text = AlphabetShifter.shift(text);

@@ -3,9 +3,9 @@ package org.achartengine.b;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import org.achartengine.renderer.a_2;
-import org.achartengine.renderer.c;
-import org.achartengine.renderer.d;
+import org.achartengine.c.a_2;
+import org.achartengine.c.c;
+import org.achartengine.c.d;
 
 import java.io.Serializable;
 

@@ -30,7 +30,7 @@ public final class DatabaseHelper2 {
 	 */
 	public synchronized static String exportBills(final Context ctx, final int uid,
 			final String toName) throws IOException {
-		if (AppConfig.DEBUG) {
+		if (AppConfig.loggingEnabled) {
 			Log.v("DatabaseHelper", "export()");
 		}
 		if (!isSdCardMounted()) {
@@ -48,23 +48,23 @@ public final class DatabaseHelper2 {
 		if (!p.exists()) {
 			p.mkdirs();
 		}
-		a.a.a.a.a_2 r = null;
+		app.csv.CsvWriter r = null;
 		// Only rows whose c.fiParentId equals uid are exported. The query result is ordered by the
 		// provider, not here.
 		final Cursor c = ctx.getContentResolver().query(
-				Uri.withAppendedPath(AppConfig.BASE_URI, "export/bill"), null,
+				Uri.withAppendedPath(AppConfig.contentUri, "export/bill"), null,
 				"c.fiParentId = ?", new String[] { String.valueOf(uid) }, null);
 		try {
 			// Opening the writer inside the try means an IOException here is logged and rethrown,
 			// and r stays null so the finally block skips close.
-			r = new a.a.a.a.a_2(new FileWriter(f), (byte) 0);
+			r = new app.csv.CsvWriter(new FileWriter(f), (byte) 0);
 			while (c.moveToNext()) {
 				// Six columns per row in this order; column 2 is read as a float and written
 				// through String.valueOf, so 12.5 becomes "12.5" and 3 becomes "3.0".
 				final String[] v = new String[] { c.getString(0),
 						c.getString(1), String.valueOf(c.getFloat(2)),
 						c.getString(3), c.getString(4), c.getString(5) };
-				r.a(v);
+				r.writeNext(v);
 			}
 		} catch (final IOException ioe) {
 			Log.e("DatabaseHelper", ioe.getMessage(), ioe);
@@ -93,7 +93,7 @@ public final class DatabaseHelper2 {
 	 */
 	public synchronized static void backupDatabase(final Context ctx,
 			final String from, final String toName) throws IOException {
-		if (AppConfig.DEBUG) {
+		if (AppConfig.loggingEnabled) {
 			Log.v("DatabaseHelper", "backup()");
 		}
 		if (!isSdCardMounted()) {
@@ -113,7 +113,7 @@ public final class DatabaseHelper2 {
 			nf.append(Environment.getExternalStorageDirectory()
 					.getAbsolutePath());
 			nf.append("/WhereIsMoney").append(File.separator);
-			nf.append(DateUtil.getDateString()).append(".db");
+			nf.append(DateUtil.today()).append(".db");
 			copyFile(f, new File(nf.toString()));
 		}
 		// Overwrites the target with the current database file; this runs after the side copy so
@@ -195,7 +195,7 @@ public final class DatabaseHelper2 {
 	 */
 	public synchronized static void restoreDatabase(final Context ctx,
 			final String to, final String fromName) throws IOException {
-		if (AppConfig.DEBUG) {
+		if (AppConfig.loggingEnabled) {
 			Log.v("DatabaseHelper", "restore()");
 		}
 		if (!isSdCardMounted()) {

@@ -94,7 +94,7 @@ public class CategoryRegistry {
 		if (instance == null) {
 			synchronized (CategoryRegistry.class) {
 				if (instance == null) {
-					AppLogger.log("CateLabelHolder", "--------------------------- init CateLabelHolder");
+					AppLogger.logVerbose("CateLabelHolder", "--------------------------- init CateLabelHolder");
 					instance = new CategoryRegistry(ctx);
 				}
 			}

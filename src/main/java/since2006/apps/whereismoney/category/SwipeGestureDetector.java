@@ -15,7 +15,7 @@ public final class SwipeGestureDetector extends GestureDetector.SimpleOnGestureL
 
 	@Override
 	public final boolean onFling(final MotionEvent e1, final MotionEvent e2, final float velocityX, final float velocityY) {
-		AppLogger.log("SwipeGestureDetector", "onFling()");
+		AppLogger.logVerbose("SwipeGestureDetector", "onFling()");
 		if (this.listener == null) {
 			return false;
 		}

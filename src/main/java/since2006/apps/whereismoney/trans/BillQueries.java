@@ -17,7 +17,7 @@ public final class BillQueries {
 	 */
 	public synchronized static  Cursor queryBillListCursor(ContentResolver res, String query)
 	{
-		AppLogger.info("BillHelper", "queryBillListCursor()");
+		AppLogger.logVerbose("BillHelper", "queryBillListCursor()");
 		return res.query(Uri.withAppendedPath(BillContract.contentUri, "search/" + query), null, null, null, null);
 	}
 	
@@ -31,7 +31,7 @@ public final class BillQueries {
 	 */
 	public synchronized static Cursor getBillListCursor(ContentResolver res, String startDate, String endDate, long category)
 	{
-		AppLogger.info("BillHelper", "getBillListCursor()");
+		AppLogger.logVerbose("BillHelper", "getBillListCursor()");
 		
 		Uri uri = Uri.withAppendedPath(BillContract.contentUri, "group/day");
 		

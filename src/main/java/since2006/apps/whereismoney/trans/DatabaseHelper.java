@@ -27,7 +27,7 @@ final class DatabaseHelper extends SQLiteOpenHelper
 	@Override
 	public final void onCreate(SQLiteDatabase db)
 	{
-		if(AppConfig.debug)
+		if(AppConfig.loggingEnabled)
 			Log.v("WhereIsMoneyProvider", "DatabaseHelper.onCreate");
 		
 		createTableMember(db);
@@ -55,7 +55,7 @@ final class DatabaseHelper extends SQLiteOpenHelper
 	@Override
 	public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
 	{
-		if(AppConfig.debug)
+		if(AppConfig.loggingEnabled)
 			Log.v("WhereIsMoneyProvider",
 				"DatabaseHelper.onUpgrade(), oldVersion: " + oldVersion
 						+ ", newVersion: " + newVersion);
@@ -64,7 +64,7 @@ final class DatabaseHelper extends SQLiteOpenHelper
 		// version 1 to 2 to 3 to 4 in order. A new block must keep this order and bump the
 		// version.
 		if (oldVersion == 1) {
-			AppLogger.info("WhereIsMoneyProvider", "upgrade from version 1");
+			AppLogger.logVerbose("WhereIsMoneyProvider", "upgrade from version 1");
 			
 			db.execSQL("ALTER TABLE TCategory ADD COLUMN fiDefault integer DEFAULT 0");
 			db.execSQL("ALTER TABLE TCategory ADD COLUMN fiColor integer DEFAULT 0");
@@ -86,7 +86,7 @@ final class DatabaseHelper extends SQLiteOpenHelper
 		}
 		
 		if(oldVersion == 2) {
-			AppLogger.info("WhereIsMoneyProvider", "upgrade from version 2");
+			AppLogger.logVerbose("WhereIsMoneyProvider", "upgrade from version 2");
 
 			createTableBillTemplate(db);
 			
@@ -95,27 +95,27 @@ final class DatabaseHelper extends SQLiteOpenHelper
 
 		// This block only runs for version 3, so it does not bump oldVersion.
 		if(oldVersion == 3) {
-			AppLogger.info("WhereIsMoneyProvider", "upgrade from version 3");
+			AppLogger.logVerbose("WhereIsMoneyProvider", "upgrade from version 3");
 
 			// If fsIcon already exists, the ALTER throws; the error is logged and the upgrade
 			// carries on.
 			try {
 				db.execSQL("ALTER TABLE TCategory ADD COLUMN fsIcon nvarchar(50)");
 			} catch (SQLException e) {
-				AppLogger.error("WhereIsMoneyProvider", "mistake with me, " + e.getMessage());
+				AppLogger.logError("WhereIsMoneyProvider", "mistake with me, " + e.getMessage());
 			}
 		}
 	}
 
 	private static void createTableMember(SQLiteDatabase db) {
-		if(AppConfig.debug)
+		if(AppConfig.loggingEnabled)
 			Log.v("WhereIsMoneyProvider", "createTableMember()");
 		
 		db.execSQL("CREATE TABLE TMember (  _id      integer PRIMARY KEY AUTOINCREMENT NOT NULL,  fsName   integer NOT NULL,  fiOrder  integer,  fsNote   text,  fcState  char(1));");
 	}
 	
 	private void createTableCategory(SQLiteDatabase db) {
-		if(AppConfig.debug)
+		if(AppConfig.loggingEnabled)
 			Log.v("WhereIsMoneyProvider", "createTableCategory()");
 		
 		// This already holds fiDefault, fiColor and fsIcon, so a fresh install needs none of the
@@ -146,14 +146,14 @@ final class DatabaseHelper extends SQLiteOpenHelper
 	}
 	
 	private static void createTableBill(SQLiteDatabase db) {
-		if(AppConfig.debug)
+		if(AppConfig.loggingEnabled)
 			Log.v("WhereIsMoneyProvider", "createTableBill()");
 		
 		db.execSQL("CREATE TABLE TBill (  _id         integer PRIMARY KEY AUTOINCREMENT NOT NULL,  fdDate      date NOT NULL,  fsItem\t   nvarchar(50),  flFee       numeric(8,2) NOT NULL,  fiCategory  integer NOT NULL,  fsPlace     nvarchar(50),  fsNote      text,  fiMember    integer,  fdAddDate   datetime NOT NULL DEFAULT CURRENT_TIMESTAMP,  fcState   char(1));");
 	}
 	
 	private static void createTableBillTemplate(SQLiteDatabase db) {
-		if(AppConfig.debug)
+		if(AppConfig.loggingEnabled)
 			Log.v("WhereIsMoneyProvider", "createTableBillTemplate()");
 		
 		// This has the same columns as TBill, so a template row can be laid out like a bill.

@@ -130,7 +130,7 @@ public class WhereIsMoneyProvider extends ContentProvider {
 						.getColumnIndex("fiParentId"));
 				cateCursor.close();
 
-				if (AppConfig.DEBUG)
+				if (AppConfig.loggingEnabled)
 					Log.v("WhereIsMoneyProvider", "parentId = " + parentId);
 
 				String[] args = { "_id" };
@@ -146,7 +146,7 @@ public class WhereIsMoneyProvider extends ContentProvider {
 					int targetCateId = cursor.getInt(0);
 					cursor.close();
 
-					if (AppConfig.DEBUG)
+					if (AppConfig.loggingEnabled)
 						Log.v("WhereIsMoneyProvider", "targetCateId = "
 								+ targetCateId);
 
@@ -237,7 +237,7 @@ public class WhereIsMoneyProvider extends ContentProvider {
 			rowAffected = deleteCategory(uri, where, whereArgs);
 			break;
 		case 12:
-			AppLogger.log("WhereIsMoneyProvider",
+			AppLogger.logVerbose("WhereIsMoneyProvider",
 					"provider deleteBillTemplateById()");
 
 			String billTemplateId = uri.getPathSegments().get(2);
@@ -291,7 +291,7 @@ public class WhereIsMoneyProvider extends ContentProvider {
 
 			if (rowId > 0) {
 				newUrI = ContentUris.withAppendedId(
-						BillContract.CONTENT_URI, rowId);
+						BillContract.contentUri, rowId);
 
 				getContext().getContentResolver().notifyChange(newUrI,
 						null);
@@ -346,7 +346,7 @@ public class WhereIsMoneyProvider extends ContentProvider {
 			if (rowId > 0) {
 
 				Uri url = Uri.withAppendedPath(
-						BillContract.CONTENT_URI, "template");
+						BillContract.contentUri, "template");
 
 				newUrI = ContentUris.withAppendedId(url, rowId);
 
@@ -378,7 +378,7 @@ public class WhereIsMoneyProvider extends ContentProvider {
 	public Cursor query(Uri uri, String[] projection, String where,
 			String[] whereArgs, String sortOrder) {
 
-		if (AppConfig.DEBUG)
+		if (AppConfig.loggingEnabled)
 			Log.v("WhereIsMoneyProvider", "query()");
 
 		Cursor cursor = null;
@@ -686,7 +686,7 @@ public class WhereIsMoneyProvider extends ContentProvider {
 		case 13: {
 			String query = uri.getPathSegments().get(2);
 
-			AppLogger.log("WhereIsMoneyProvider",
+			AppLogger.logVerbose("WhereIsMoneyProvider",
 					"searchBillGroupByDay(), query: " + query);
 
 			database = databaseHelper.getReadableDatabase();
@@ -725,7 +725,7 @@ public class WhereIsMoneyProvider extends ContentProvider {
 		case 14: {
 			String query = uri.getPathSegments().get(3);
 
-			AppLogger.log("WhereIsMoneyProvider",
+			AppLogger.logVerbose("WhereIsMoneyProvider",
 					"searchBillAmountGroupByDay(), query: " + query);
 
 			database = databaseHelper.getReadableDatabase();
@@ -751,7 +751,7 @@ public class WhereIsMoneyProvider extends ContentProvider {
 
 		case 20: {
 			String year = uri.getPathSegments().get(5);
-			AppLogger.log("WhereIsMoneyProvider",
+			AppLogger.logVerbose("WhereIsMoneyProvider",
 					"report monthly expense, year: " + year);
 
 			database = databaseHelper.getReadableDatabase();
@@ -812,7 +812,7 @@ public class WhereIsMoneyProvider extends ContentProvider {
 		}
 		case 21: {
 			String year = uri.getPathSegments().get(2);
-			AppLogger.log("WhereIsMoneyProvider",
+			AppLogger.logVerbose("WhereIsMoneyProvider",
 					"report monthly expense, year: " + year);
 
 			database = databaseHelper.getReadableDatabase();
@@ -899,7 +899,7 @@ public class WhereIsMoneyProvider extends ContentProvider {
 	public int update(Uri uri, ContentValues values, String where,
 			String[] whereArgs) {
 
-		if (AppConfig.DEBUG)
+		if (AppConfig.loggingEnabled)
 			Log.v("WhereIsMoneyProvider", "update()");
 
 		int rowsAffected = 0;

@@ -28,9 +28,14 @@ public class BackupAndRestore extends Activity {
 		}
 	}
 	
+	final void enableButtons(boolean enabled) {
+		backupButton.setEnabled(enabled);
+		restoreButton.setEnabled(enabled);
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		if(AppConfig.debug)
+		if(AppConfig.loggingEnabled)
 			Log.v("BackupAndRestore", "onCreate()");
 		
 		super.onCreate(savedInstanceState);

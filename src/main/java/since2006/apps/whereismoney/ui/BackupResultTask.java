@@ -20,6 +20,7 @@ final class BackupResultTask implements Runnable {
 
     @Override
     public final void run() {
+        BackupAndRestore.setProgressVisible(r, false);
         // Result code 3 always disables the buttons and shows the message, ignoring success.
         if (resultCode == 3) {
             r.enableButtons(false);
@@ -29,8 +30,8 @@ final class BackupResultTask implements Runnable {
 
         r.enableButtons(success);
 
-        // A successful result shows no toast; completion toasts appear only when success is false.
-        if (success) {
+        // Only a successful result shows the completion toast.
+        if (!success) {
             return;
         }
 

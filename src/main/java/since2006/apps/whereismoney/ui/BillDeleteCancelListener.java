@@ -18,7 +18,7 @@ final class BillDeleteCancelListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (AppConfig.debug) {
+        if (AppConfig.loggingEnabled) {
             Log.v("BillList", "cancel");
         }
 

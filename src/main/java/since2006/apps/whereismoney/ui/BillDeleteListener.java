@@ -23,18 +23,18 @@ final class BillDeleteListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (AppConfig.debug) {
+        if (AppConfig.loggingEnabled) {
             Log.v("BillList", "deleting");
         }
         Uri deleteUri = ContentUris.withAppendedId(
-                BillContract.CONTENT_URI, rowId);
+                BillContract.contentUri, rowId);
         int rowsDeleted = billList.getContentResolver().delete(deleteUri,
                 null, null);
 
         // The list is refreshed only when a row was actually removed; deleting a missing id leaves
         // the view untouched.
         if (rowsDeleted > 0) {
-            billList.refreshList();
+            billList.requeryList();
         }
     }
 

@@ -33,14 +33,14 @@ final class BillExpandableAdapter extends SimpleCursorTreeAdapter {
 				R.layout.bill_item_day_detail, childFrom, childTo);
 		this.billList = billList;
 		
-		if (AppConfig.debug)
+		if (AppConfig.loggingEnabled)
 			Log.v("BillList", "MyExpandableListAdapter()");
 		
 		incomeColor = billList.getResources().getColor(R.color.overview_income);
 		
 		// The icon registered as "android" is the fallback when a bill has no icon name; it stays
 		// null if none is found.
-		CategoryItem item = billList.categoryRegistry.findById("android");
+		CategoryItem item = billList.labelRepository.findCategory("android");
 		
 		if (item != null){
 			defaultIcon = item.icon;
@@ -60,7 +60,7 @@ final class BillExpandableAdapter extends SimpleCursorTreeAdapter {
 		// A non-null name that is not in the registry leaves the view's current drawable, which
 		// may be left over from a recycled row.
 		if (iconName != null){
-			CategoryItem item = billList.categoryRegistry.findById(iconName);
+			CategoryItem item = billList.labelRepository.findCategory(iconName);
 			if (item != null) {
 				ca.setImageDrawable(item.icon);
 			}
@@ -94,12 +94,12 @@ final class BillExpandableAdapter extends SimpleCursorTreeAdapter {
 		final TextView dateText = (TextView) view.findViewById(R.id.list_date);
 
 		final String date = cursor.getString(cursor.getColumnIndex("date"));
-		dateText.setText(billList.dateHelper.format(date));
+		dateText.setText(billList.amountFormatter.formatDate(date));
 
-		final Date today = billList.today;
+		final Date today = billList.createdAt;
 
-		final Date recordDate = billList.dateHelper
-				.parse(date);
+		final Date recordDate = billList.amountFormatter
+				.parseDate(date);
 
 		// today's record; the result is not used for display
 		boolean hightLight = false;
@@ -145,16 +145,16 @@ final class BillExpandableAdapter extends SimpleCursorTreeAdapter {
 		
 		// In filter mode the day's rows are also limited by the built filter; in list mode a
 		// categoryId of -1 means every category.
-		if (billList.useTransQuery) {
-			AppLogger.log("BillList", "getQueryChildrenCursor()");
+		if (billList.searchMode) {
+			AppLogger.logVerbose("BillList", "getQueryChildrenCursor()");
 			
-			dateStr = cursor.getString(billList.dateColumn);
+			dateStr = cursor.getString(billList.dateColumnIndex);
 			
-			sql = "fdDate = ? AND (" + BillQueries.buildFilter(billList.filter) + ")";
+			sql = "fdDate = ? AND (" + BillQueries.buildSearchSelection(billList.searchQuery) + ")";
 			selectionArgs = new String[]{ dateStr } ;
 		} else {
-			AppLogger.log("BillList", "getListChildrenCursor()");
-			dateStr = cursor.getString(billList.dateColumn);
+			AppLogger.logVerbose("BillList", "getListChildrenCursor()");
+			dateStr = cursor.getString(billList.dateColumnIndex);
 
 			if (billList.categoryId == -1){
 				selectionArgs = new String[]{ dateStr } ;
@@ -167,7 +167,7 @@ final class BillExpandableAdapter extends SimpleCursorTreeAdapter {
 
 		
 		// Aliases give the columns the names that child binding reads.
-		return billList.managedQuery(BillContract.CONTENT_URI,
+		return billList.managedQuery(BillContract.contentUri,
 				new String[] { "b._id AS _id", "c.fsIcon AS fsIcon",
 						"fsItem", "fsPlace", "flFee", "fiParentId"},
 				sql, selectionArgs,

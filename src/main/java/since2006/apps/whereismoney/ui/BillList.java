@@ -54,7 +54,7 @@ public class BillList extends ExpandableListActivity implements AdContainer {
 	ExpandableListAdapter listAdapter;
 	/**
 	 * Range bounds are kept as strings and put unchanged into the overview URI path and into
-	 * BillQueries.queryByRange.
+	 * BillQueries.getBillListCursor.
 	 */
 	String startDate;
 	String endDate;
@@ -65,10 +65,11 @@ public class BillList extends ExpandableListActivity implements AdContainer {
 	AccountHelper amountFormatter; 
 	/**
 	 * -1 means no category filter; any other value adds "c._id = ?" to the overview query and is
-	 * passed to queryByRange.
+	 * passed to getBillListCursor.
 	 */
 	long categoryId = -1;
 	long pendingId = -1;
+	String pendingKind;
 	String title = "";
 	Date createdAt = new Date();
 	CategoryRegistry labelRepository;
@@ -106,7 +107,7 @@ public class BillList extends ExpandableListActivity implements AdContainer {
 	 * how is -1 for the previous range, 1 for the next and 0 for the current one; the new bounds
 	 * then refresh the totals before the list.
 	 */
-	private void navigate(int how){
+	void navigate(int how){
 		String[] rangeResult = null;
 		if(searchMode && rangeHelper == null){
 			AppLogger.logVerbose("BillList", "search, can't reload.");
@@ -136,7 +137,7 @@ public class BillList extends ExpandableListActivity implements AdContainer {
 	 * Only asks for confirmation; the delete of itemId runs in BillDeleteListener when OK is
 	 * pressed.
 	 */
-	private void confirmDelete(long itemId) {
+	void confirmDelete(long itemId) {
 		new AlertDialog.Builder(this)
 		.setTitle(R.string.list_item_del_alg_title)
 		.setMessage(R.string.list_item_del_alg_msg)
@@ -172,15 +173,15 @@ public class BillList extends ExpandableListActivity implements AdContainer {
 		String[] rangeResult;
 		if(which == 0){
 			AppLogger.logVerbose("BillList", "this year");
-			rangeResult = rangeHelper.thisYearRange();
+			rangeResult = rangeHelper.yearRange();
 		}else if(which == 1){
 			AppLogger.logVerbose("BillList", "last 6 months");
 			// Going by the log text, the argument counts months before the current one, so 5
 			// covers the six months logged and 2 covers three.
-			rangeResult = rangeHelper.lastMonthsRange(5);
+			rangeResult = rangeHelper.getLastMonths(5);
 		}else if(which == 2){
 			AppLogger.logVerbose("BillList", "last 3 months");
-			rangeResult = rangeHelper.lastMonthsRange(2);
+			rangeResult = rangeHelper.getLastMonths(2);
 		}else{
 			//any other choice falls back to the current month
 			AppLogger.logVerbose("BillList", "last 3 months");
@@ -556,9 +557,9 @@ public class BillList extends ExpandableListActivity implements AdContainer {
 	final void reloadList(){
 		Cursor details = null;
 		if(this.searchMode){
-			details = BillQueries.queryBySearch(this.getContentResolver(), searchQuery);
+			details = BillQueries.queryBillListCursor(this.getContentResolver(), searchQuery);
 		}else{
-			details = BillQueries.queryByRange(this.getContentResolver(), startDate, endDate, this.categoryId);
+			details = BillQueries.getBillListCursor(this.getContentResolver(), startDate, endDate, this.categoryId);
 		}
 		// Letting the activity manage the cursor ties its deactivation and closing to the activity
 		// lifecycle.

@@ -52,6 +52,7 @@ public class Category extends Activity {
 	boolean editMode = false;
 	private CategoryRegistry labelManager;
 	int customFlag = 0;
+	int color = 0;
 
 	void showCategoryList(){
 		Intent intent = new Intent();

@@ -17,7 +17,7 @@ final class CategoryCancelListener implements android.content.DialogInterface.On
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		if (AppConfig.debug)
+		if (AppConfig.loggingEnabled)
 			Log.v("Category", "cancel");
 	}
 }

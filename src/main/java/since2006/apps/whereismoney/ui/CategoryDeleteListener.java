@@ -24,7 +24,7 @@ final class CategoryDeleteListener implements android.content.DialogInterface.On
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		if (AppConfig.debug) Log.v("Category", "deleting");
+		if (AppConfig.loggingEnabled) Log.v("Category", "deleting");
 
 
 		Uri uri = ContentUris.withAppendedId(CategoryColumns.CONTENT_URI, categoryId);

@@ -18,7 +18,7 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 	
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (AppConfig.debug) Log.v("Category", "onItemClick(), pos:" + position + ", id:" + id);
+		if (AppConfig.loggingEnabled) Log.v("Category", "onItemClick(), pos:" + position + ", id:" + id);
 		categoryList.editCategory(id);
 	}
 }

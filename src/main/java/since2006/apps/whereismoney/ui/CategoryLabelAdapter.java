@@ -25,13 +25,13 @@ final class CategoryLabelAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        return label.items.size();
+        return label.labels.size();
     }
 
     @Override
     public final Object getItem(int position) {
         // Returns the icon drawable rather than the CategoryItem itself.
-        return ((CategoryItem) label.items.get(position)).icon;
+        return ((CategoryItem) label.labels.get(position)).icon;
     }
 
     @Override
@@ -55,7 +55,7 @@ final class CategoryLabelAdapter extends BaseAdapter {
         }
 
         ImageView icon = (ImageView) layout.findViewById(R.id.icon);
-        icon.setImageDrawable(((CategoryItem) label.items.get(position)).icon);
+        icon.setImageDrawable(((CategoryItem) label.labels.get(position)).icon);
         return layout;
     }
 }

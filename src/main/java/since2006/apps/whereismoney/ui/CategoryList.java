@@ -46,7 +46,7 @@ public class CategoryList extends ListActivity {
 	 * Deletion happens only after the user confirms in the dialog.
 	 */
 	private void onContextMenuDeleteItem(long id) {
-		if (AppConfig.debug) {
+		if (AppConfig.loggingEnabled) {
 			Log.v("Category", "onContextMenuDeleteItem, id = " + id);
 		}
 
@@ -55,12 +55,12 @@ public class CategoryList extends ListActivity {
 				.setPositiveButton(R.string.alert_dialog_ok,
 						new CategoryDeleteListener(this, id))
 				.setNegativeButton(R.string.alert_dialog_cancel,
-						new CategoryDeleteCancelListener(this)).create().show();
+						new CategoryCancelListener(this)).create().show();
 	}
 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
-		if (AppConfig.debug) {
+		if (AppConfig.loggingEnabled) {
 			Log.v("Category", "onContextItemSelected()");
 		}
 
@@ -87,7 +87,7 @@ public class CategoryList extends ListActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		if (AppConfig.debug) {
+		if (AppConfig.loggingEnabled) {
 			Log.v("Category", "onCreate()");
 		}
 		super.onCreate(savedInstanceState);
@@ -98,7 +98,7 @@ public class CategoryList extends ListActivity {
 		if (intent != null) {
 			// Without the extra, parentId stays 0, so the list shows the top level.
 			parentId = intent.getIntExtra("fiParentId", 0);
-			if (AppConfig.debug) {
+			if (AppConfig.loggingEnabled) {
 				Log.v("Category", "parentId = " + parentId);
 			}
 		}
@@ -110,7 +110,7 @@ public class CategoryList extends ListActivity {
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v,
 			ContextMenu.ContextMenuInfo menuInfo) {
-		if (AppConfig.debug) {
+		if (AppConfig.loggingEnabled) {
 			Log.v("Category", "onCreateContextMenu()");
 		}
 
@@ -128,7 +128,7 @@ public class CategoryList extends ListActivity {
 		if (c != null) {
 			int isDefault = c.getInt(c
 					.getColumnIndex("fiDefault"));
-			if (AppConfig.debug) {
+			if (AppConfig.loggingEnabled) {
 				Log.v("Category", "default: " + isDefault);
 			}
 			// A default category (fiDefault == 1) has the second item of the inflated menu
@@ -187,7 +187,7 @@ public class CategoryList extends ListActivity {
 	 * The list is rebuilt on every start, so edits made in the editor appear on return.
 	 */
 	protected void onStart() {
-		if (AppConfig.debug) {
+		if (AppConfig.loggingEnabled) {
 			Log.v("Category", "onStart()");
 		}
 
@@ -208,7 +208,7 @@ public class CategoryList extends ListActivity {
 			// managedQuery ties the cursor to this activity's lifecycle, so it is not closed here.
 			Cursor cursor = this.managedQuery(uri, projection, null, null, null);
 
-			CategoryAdapter adapter = new CategoryAdapter(this, this, cursor,
+			PayoutCategoryAdapter adapter = new PayoutCategoryAdapter(this, cursor,
 					fromColumns, toViews);
 			this.setListAdapter(adapter);
 		}

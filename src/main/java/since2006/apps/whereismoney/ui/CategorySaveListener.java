@@ -24,8 +24,8 @@ final class CategorySaveListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String name = category.nameText.getText().toString();
-        String orderStr = category.orderText.getText().toString();
+        String name = category.nameInput.getText().toString();
+        String orderStr = category.orderInput.getText().toString();
 
         // The spinner's selected item id is narrowed to int; the parent id is stored on the screen
         // before validation, so it changes even when saving is rejected.
@@ -56,21 +56,21 @@ final class CategorySaveListener implements View.OnClickListener {
                 category.color);
 
         values.put("fsIcon",
-                category.icon);
-        AppLogger.log("Category",
-                "save label: " + category.icon);
+                category.labelName);
+        AppLogger.logVerbose("Category",
+                "save label: " + category.labelName);
 
         // The existing flag decides between an update of rowId and an insert of a new row.
-        if (category.existing) {
+        if (category.editMode) {
             Uri uri = ContentUris.withAppendedId(
                     CategoryColumns.CONTENT_URI,
-                    category.rowId);
+                    category.categoryId);
             resolver.update(uri, values, null, null);
         } else {
             resolver.insert(CategoryColumns.CONTENT_URI, values);
         }
 
         // Runs after either write; a failed or zero-row update is not detected here.
-        category.onSaved();
+        category.showCategoryList();
     }
 }

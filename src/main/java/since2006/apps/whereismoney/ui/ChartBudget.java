@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import org.achartengine.GraphicalView;
+import org.achartengine.b_2;
 
 import since2006.apps.whereismoney.AccountHelper;
 import since2006.apps.whereismoney.AppConfig;
@@ -53,13 +53,13 @@ public class ChartBudget extends Activity {
 			Color.parseColor("#CD6E28"), Color.parseColor("#B2DEFF"),
 			Color.parseColor("#6AF9C4"), Color.parseColor("#EDEF00") };
 
-	private static org.achartengine.model.CategorySeries buildDataset(String[] labels, double[] values) {
-		org.achartengine.model.CategorySeries series = new org.achartengine.model.CategorySeries(null); 
+	private static org.achartengine.a.c buildDataset(String[] labels, double[] values) {
+		org.achartengine.a.c series = new org.achartengine.a.c(null); 
 		// Only the shorter of the two arrays is used, so a surplus label or value is dropped.
 		int k = Math.min(labels.length, values.length);
 		for (int i = 0; i < k; i++) {
 			// The slice label carries its value, e.g. "Food 12.5".
-			series.add(labels[i] + " "
+			series.a(labels[i] + " "
 					+ values[i], values[i]);
 		}
 		return series;
@@ -68,12 +68,12 @@ public class ChartBudget extends Activity {
 	/**
 	 * One series renderer is added per color, so the renderer count equals colors.length.
 	 */
-	private static org.achartengine.renderer.DefaultRenderer buildRenderer(int[] colors) {
-		org.achartengine.renderer.DefaultRenderer renderer = new org.achartengine.renderer.DefaultRenderer();
+	private static org.achartengine.c.c buildRenderer(int[] colors) {
+		org.achartengine.c.c renderer = new org.achartengine.c.c();
 		for (int color : colors) {
-			org.achartengine.renderer.SimpleSeriesRenderer r = new org.achartengine.renderer.SimpleSeriesRenderer();
-			r.setColor(color);
-			renderer.addSeriesRenderer(r);
+			org.achartengine.c.b r = new org.achartengine.c.b();
+			r.a(color);
+			renderer.a(r);
 		}
 
 		renderer.G();
@@ -83,13 +83,13 @@ public class ChartBudget extends Activity {
 	}
 
 	final void populateOverview2() {
-		String dateRange = String.valueOf(dateFormatter.translate(rangeStart))
-				+ " -- " + dateFormatter.translate(rangeEnd);
-		if (AppConfig.debug) {
+		String dateRange = String.valueOf(dateFormatter.formatDate(rangeStart))
+				+ " -- " + dateFormatter.formatDate(rangeEnd);
+		if (AppConfig.loggingEnabled) {
 			Log.v("ChartBudget", "populateOverview(), range: "
 					+ rangeStart + " -- " + rangeEnd);
 		}
-		if (AppConfig.debug) {
+		if (AppConfig.loggingEnabled) {
 			Log.v("ChartBudget", "populateOverview(), translate : "
 					+ dateRange);
 		}
@@ -108,19 +108,19 @@ public class ChartBudget extends Activity {
 	final void selectDateRange(int which) {
 		String[] range;
 		if (which == 0) {
-			AppLogger.log("ChartBudget", "this year");
-			range = dateRange.thisYear();
+			AppLogger.logVerbose("ChartBudget", "this year");
+			range = dateRange.yearRange();
 		} else if (which == 1) {
-			AppLogger.log("ChartBudget", "last 6 months");
-			range = dateRange.lastMonths(5);
+			AppLogger.logVerbose("ChartBudget", "last 6 months");
+			range = dateRange.getLastMonths(5);
 		} else if (which == 2) {
-			AppLogger.log("ChartBudget", "last 3 months");
-			range = dateRange.lastMonths(2);
+			AppLogger.logVerbose("ChartBudget", "last 3 months");
+			range = dateRange.getLastMonths(2);
 		} else {
-			AppLogger.log("ChartBudget", "last 3 months");
+			AppLogger.logVerbose("ChartBudget", "last 3 months");
 			dateRangeType = 2;
 			dateRange = new DateRange(dateRangeType);
-			range = dateRange.current();
+			range = dateRange.currentRange();
 		}
 		rangeStart = range[0];
 		rangeEnd = range[1];
@@ -137,11 +137,11 @@ public class ChartBudget extends Activity {
 	}
 
 	final void loadChart() {
-		AppLogger.log("ChartBudget", "reload");
+		AppLogger.logVerbose("ChartBudget", "reload");
 		String title = "";
 
 		// get data
-		Uri reportUri = Uri.withAppendedPath(AppConfig.reportUri, "report/"
+		Uri reportUri = Uri.withAppendedPath(AppConfig.contentUri, "report/"
 				+ "03" + "/type/" + reportType + "/range/" + rangeStart + "/"
 				+ rangeEnd);
 		
@@ -179,19 +179,19 @@ public class ChartBudget extends Activity {
 				idx ++;
 			}
 			
-			org.achartengine.renderer.DefaultRenderer renderer = buildRenderer(colors);
-			org.achartengine.model.CategorySeries series = buildDataset(labels, values);
+			org.achartengine.c.c renderer = buildRenderer(colors);
+			org.achartengine.a.c series = buildDataset(labels, values);
 			// Each slice needs its own renderer; the counts match as long as colors and values
 			// have the same length.
 			if ((series == null) || (renderer == null) ||
-				(series.getItemCount() != renderer.getSeriesRendererCount())) {
+				(series.c() != renderer.w())) {
 				throw new IllegalArgumentException("Dataset and renderer should be " +
 						"not null and the dataset number of items should be equal " +
 						"to the number of series renderers");
 			}
 			
-			org.achartengine.chart.PieChart chart = new org.achartengine.chart.PieChart(series, renderer);
-			GraphicalView chartView = new GraphicalView(this, chart);
+			org.achartengine.b.f chart = new org.achartengine.b.f(series, renderer);
+			b_2 chartView = new b_2(this, chart);
 			
 			// The old chart view is removed before the new one is added, so reloads never stack
 			// charts.
@@ -205,14 +205,14 @@ public class ChartBudget extends Activity {
 	final void stepDateRange(int direction) {
 		String[] range = null;
 		if (direction == -1) {
-			AppLogger.log("ChartBudget", "prev");
-			range = dateRange.previous();
+			AppLogger.logVerbose("ChartBudget", "prev");
+			range = dateRange.previousRange();
 		} else if (direction == 1) {
-			AppLogger.log("ChartBudget", "next");
-			range = dateRange.next();
+			AppLogger.logVerbose("ChartBudget", "next");
+			range = dateRange.nextRange();
 		} else if (direction == 0) {
-			AppLogger.log("ChartBudget", "now");
-			range = dateRange.current();
+			AppLogger.logVerbose("ChartBudget", "now");
+			range = dateRange.currentRange();
 		}
 		rangeStart = range[0];
 		rangeEnd = range[1];
@@ -222,7 +222,7 @@ public class ChartBudget extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		if (AppConfig.debug) {
+		if (AppConfig.loggingEnabled) {
 			Log.v("ChartBudget", "onCreate()");
 		}
 
@@ -231,7 +231,7 @@ public class ChartBudget extends Activity {
 		setContentView(R.layout.report);
 
 		dateFormatter = new AccountHelper();
-		dateFormatter.init(this, 0);
+		dateFormatter.loadFromPreferences(this, 0);
 
 		prevView = (ImageView) findViewById(R.id.bill_list_prev);
 		nextView = (ImageView) findViewById(R.id.bill_list_next);
@@ -243,7 +243,7 @@ public class ChartBudget extends Activity {
 		// init
 		dateRange = new DateRange(2);
 		dateRangeType = 2;
-		String[] initRange = dateRange.current();
+		String[] initRange = dateRange.currentRange();
 		rangeStart = initRange[0];
 		rangeEnd = initRange[1];
 
@@ -322,7 +322,7 @@ public class ChartBudget extends Activity {
 
 	protected void onPause() {
 		super.onPause();
-		if (AppConfig.debug) {
+		if (AppConfig.loggingEnabled) {
 			Log.v("ChartBudget", "onPause()");
 		}
 	}
@@ -347,14 +347,14 @@ public class ChartBudget extends Activity {
 
 	protected void onResume() {
 		super.onResume();
-		if (AppConfig.debug) {
+		if (AppConfig.loggingEnabled) {
 			Log.v("ChartBudget", "onResume()");
 		}
 	}
 
 	protected void onStart() {
 		super.onStart();
-		if (AppConfig.debug) {
+		if (AppConfig.loggingEnabled) {
 			Log.v("ChartBudget", "onStart()");
 		}
 

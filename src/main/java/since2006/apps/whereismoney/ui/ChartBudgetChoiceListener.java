@@ -16,8 +16,8 @@ final class ChartBudgetChoiceListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        AppLogger.log("ChartBudget",
+        AppLogger.logVerbose("ChartBudget",
                 "which: " + which);
-        budget.itemSelected(which);
+        budget.selectDateRange(which);
     }
 }

@@ -14,6 +14,6 @@ final class ChartBudgetReset implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        budget.setBudgetLevel(0);
+        budget.stepDateRange(0);
     }
 }

@@ -14,6 +14,6 @@ final class ChartBudgetStepDown implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        budget.setBudgetLevel(-1);
+        budget.stepDateRange(-1);
     }
 }

@@ -14,6 +14,6 @@ final class ChartBudgetStepUp implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        budget.setBudgetLevel(1);
+        budget.stepDateRange(1);
     }
 }

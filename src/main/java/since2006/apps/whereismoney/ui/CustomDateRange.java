@@ -91,15 +91,15 @@ public class CustomDateRange extends Activity {
 				.append(month + 1).append("-").append(day < 10 ? "0" : "")
 				.append(day);
 		if (pickerTarget == 1) {
-			fromButton.setText(dateFormatter.translate(date.toString()));
+			fromButton.setText(dateFormatter.formatDate(date.toString()));
 		} else if (pickerTarget == 2) {
-			toButton.setText(dateFormatter.translate(date.toString()));
+			toButton.setText(dateFormatter.formatDate(date.toString()));
 		}
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		AppLogger.log("CustomDateRange", "onCreate");
+		AppLogger.logVerbose("CustomDateRange", "onCreate");
 		super.onCreate(savedInstanceState);
 
 		this.setContentView(R.layout.custom_date_range);
@@ -116,7 +116,7 @@ public class CustomDateRange extends Activity {
 		cancelButton.setOnClickListener(new DateRangeCancelListener(this));
 
 		dateFormatter = new AccountHelper();
-		dateFormatter.init(this, 0);
+		dateFormatter.loadFromPreferences(this, 0);
 
 		// Given extras, both dates are parsed as yyyy-MM-dd from the caller's range; otherwise
 		// entries 1 and 2 of the range around today are used.
@@ -125,8 +125,8 @@ public class CustomDateRange extends Activity {
 			String start = args.getString("ViewModeRangeStart");
 			String end = args.getString("ViewModeRangeEnd");
 
-			Date startDate = DateUtil.parseDate(start, "yyyy-MM-dd");
-			Date endDate = DateUtil.parseDate(end, "yyyy-MM-dd");
+			Date startDate = DateUtil.parseWithPattern(start, "yyyy-MM-dd");
+			Date endDate = DateUtil.parseWithPattern(end, "yyyy-MM-dd");
 
 			Calendar startCal = Calendar.getInstance();
 			startCal.setTime(startDate);
@@ -144,7 +144,7 @@ public class CustomDateRange extends Activity {
 		} else {
 			today = new Date();
 
-			Date[] dates = DateUtil.getRange(today);
+			Date[] dates = DateUtil.getMonthBounds(today);
 
 			Calendar startCal = Calendar.getInstance();
 			startCal.setTime(dates[1]);
@@ -163,7 +163,7 @@ public class CustomDateRange extends Activity {
 	}
 
 	protected Dialog onCreateDialog(int id) {
-		AppLogger.log("CustomDateRange", "onCreateDialog()");
+		AppLogger.logVerbose("CustomDateRange", "onCreateDialog()");
 		Dialog dialog = null;
 		switch (id) {
 		case 1:
@@ -185,7 +185,7 @@ public class CustomDateRange extends Activity {
 	}
 
 	protected void onPrepareDialog(int id, Dialog dialog) {
-		AppLogger.log("CustomDateRange", "onPrepareDialog()");
+		AppLogger.logVerbose("CustomDateRange", "onPrepareDialog()");
 		switch (id) {
 		case 1:
 			pickerTarget = 1;
@@ -200,7 +200,7 @@ public class CustomDateRange extends Activity {
 	}
 
 	protected void onStart() {
-		AppLogger.log("CustomDateRange", "onStart");
+		AppLogger.logVerbose("CustomDateRange", "onStart");
 		super.onStart();
 		
 		// Both buttons are refreshed by switching the target; the target is left at 2 afterwards.

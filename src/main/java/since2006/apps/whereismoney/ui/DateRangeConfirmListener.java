@@ -21,8 +21,8 @@ final class DateRangeConfirmListener implements View.OnClickListener{
 		final Intent intent = new Intent();
 		final Bundle bundle = new Bundle();
 		bundle.putInt("ViewMode", 9);
-		bundle.putString("ViewModeRangeStart", CustomDateRange.getStartDateString(range));
-		bundle.putString("ViewModeRangeEnd", CustomDateRange.getEndDateString(range));
+		bundle.putString("ViewModeRangeStart", range.formatStartDate());
+		bundle.putString("ViewModeRangeEnd", range.formatEndDate());
 		intent.putExtras(bundle);
 
 		this.range.setResult(Activity.RESULT_OK, intent);

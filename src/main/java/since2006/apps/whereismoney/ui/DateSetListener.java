@@ -16,7 +16,7 @@ final class DateSetListener implements DatePickerDialog.OnDateSetListener{
 	@Override
 	public final void onDateSet(DatePicker view, int year, int month,
 			int dayOfMonth) {
-		CustomDateRange.setPickedDate(range, year, month, dayOfMonth);
+		range.onDatePicked(year, month, dayOfMonth);
 	}
 
 }

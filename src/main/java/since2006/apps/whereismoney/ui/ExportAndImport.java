@@ -24,7 +24,7 @@ public class ExportAndImport extends Activity {
 		showDialog(1);
 		// The export runs off the UI thread; the handler created on the UI thread lets results be
 		// posted back.
-		new Thread(new ExportJob(this, mode)).start();
+		new Thread(new ExportFileTask(this, mode)).start();
 	}
 	
 	@Override

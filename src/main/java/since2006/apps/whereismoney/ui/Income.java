@@ -171,7 +171,7 @@ public class Income extends Activity {
 				"fsName", "fsIcon"};
 		Uri uri = Uri.withAppendedPath(CategoryColumns.CONTENT_URI, "parent/1");
 		Cursor cursor = managedQuery(uri, projection, null, null, null);
-		CategoryCursorAdapter cursorAdatper = new CategoryCursorAdapter(this, this, cursor, from, to);
+		PayoutCategoryAdapter cursorAdatper = new PayoutCategoryAdapter(this, cursor, from, to);
 		categorySpinner.setAdapter(cursorAdatper);
 
 		resetDateToToday();

@@ -37,6 +37,6 @@ final class IncomeAmountChecker implements View.OnClickListener {
             return;
         }
 
-        income.saveBill();
+        Income.saveRecord(income);
     }
 }

@@ -20,6 +20,6 @@ final class IncomeDateListener implements DatePickerDialog.OnDateSetListener {
         income.month = month;
         income.day = day;
 
-        income.refreshDate();
+        income.updateDateButton();
     }
 }

@@ -15,9 +15,9 @@ import since2006.apps.whereismoney.category.SwipeListener;
         // Direction 1 goes to the previous month and direction 2 to the next; other values are
         // ignored.
         if (1 == direction) {
-            main.updateMonthDisplay(-1);
+            Main.changePeriod(main, -1);
         } else if (2 == direction) {
-            main.updateMonthDisplay(1);
+            Main.changePeriod(main, 1);
         }
     }
 }

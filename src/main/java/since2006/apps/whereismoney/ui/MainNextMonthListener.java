@@ -14,6 +14,6 @@ final class MainNextMonthListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        main.updateMonthDisplay(1);
+        Main.changePeriod(main, 1);
     }
 }

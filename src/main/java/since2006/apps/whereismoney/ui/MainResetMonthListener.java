@@ -14,6 +14,6 @@ final class MainResetMonthListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        main.updateMonthDisplay(0);
+        Main.changePeriod(main, 0);
     }
 }

@@ -57,7 +57,7 @@ public class PasswordPreference extends EditTextPreference {
 					!TextUtils.isEmpty(confirm)) {
 				if(!password.equals(confirm)) {
 					valid = false;
-					MessageHelper.show(getContext(), 
+					ToastHelper.show(getContext(), 
 							R.string.prefs_password_type_diff);
 				}
 				else {
@@ -68,7 +68,7 @@ public class PasswordPreference extends EditTextPreference {
 			}
 			else {
 				valid = false;
-				MessageHelper.show(getContext(), 
+				ToastHelper.show(getContext(), 
 						R.string.prefs_password_cannot_null);
 			}
 		} else if(DialogInterface.BUTTON_NEGATIVE == which) {

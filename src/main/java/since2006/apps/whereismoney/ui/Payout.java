@@ -263,13 +263,13 @@ public class Payout extends Activity {
     final boolean validateAmount() {
         String amountStr = input_amount.getText().toString();
         if (TextUtils.isEmpty(amountStr)) {
-            Tips.show(this, R.string.payout_tip_amount_null);
+            ToastHelper.show(this, R.string.payout_tip_amount_null);
             return false;
         } else {
             try {
                 Float.parseFloat(amountStr);
             } catch (NumberFormatException e) {
-                Tips.show(this, this.getResources().getString(R.string.payout_tip_amount_number),
+                ToastHelper.show(this, this.getResources().getString(R.string.payout_tip_amount_number),
                         Toast.LENGTH_SHORT);
                 return false;
             }
@@ -336,7 +336,7 @@ public class Payout extends Activity {
         Uri categoryUri = Uri.withAppendedPath(CategoryColumns.CONTENT_URI, "parent/0");
         Cursor payoutCursor = managedQuery(categoryUri, columnNames, null, null, null);
         
-        PayoutCategoryAdapter adapterCat = new PayoutCategoryAdapter(this, 
+        PayoutCategoryAdapter adapterCat = new PayoutCategoryAdapter(
                 this, payoutCursor, from, to);
         
         input_category.setAdapter(adapterCat);
@@ -463,7 +463,7 @@ public class Payout extends Activity {
                             append(day < 10 ? "0" : "").
                             append(day);
                     String date = calendarBuffer.toString();
-                    String item = input_item.getText().toString();
+                    String itemText = input_item.getText().toString();
                     String amount = input_amount.getText().toString().trim();
                     String place = input_place.getText().toString();
                     long category = input_category.getSelectedItemId();
@@ -471,7 +471,7 @@ public class Payout extends Activity {
                     ContentResolver resolver = getContentResolver();
                     ContentValues values = new ContentValues();
                     values.put("fdDate", date);
-                    values.put("fsItem", item);
+                    values.put("fsItem", itemText);
                     values.put("flFee", amount);
                     values.put("fsPlace", place);
                     values.put("fiCategory", category);
@@ -483,7 +483,7 @@ public class Payout extends Activity {
                     if (templateAdapter != null) {
                         templateAdapter.getCursor().requery();
                     }
-                    Tips.show(this, this.getResources().getString(R.string.payout_add_template_complete),
+                    ToastHelper.show(this, this.getResources().getString(R.string.payout_add_template_complete),
                             Toast.LENGTH_SHORT);                    
                 }
                 break;

@@ -18,7 +18,7 @@ final class PayoutAmountAdder implements DialogInterface.OnClickListener {
         // An empty or unparsable base amount counts as 0.
         float value = 0;
 
-        String baseAmount = payout.howMuch.getText().toString();
+        String baseAmount = payout.input_amount.getText().toString();
 
         if (!TextUtils.isEmpty(baseAmount)) {
             try {
@@ -28,7 +28,7 @@ final class PayoutAmountAdder implements DialogInterface.OnClickListener {
             }
         }
 
-        String addStr = payout.extraAmount.getText().toString();
+        String addStr = payout.input_amount_plus_amount.getText().toString();
         if (!TextUtils.isEmpty(addStr)) {
             float addValue = 0;
             try {
@@ -39,7 +39,7 @@ final class PayoutAmountAdder implements DialogInterface.OnClickListener {
 
             // A zero or unparsable extra amount leaves the field unchanged.
             if (addValue != 0) {
-                payout.howMuch.setText(String.valueOf(value
+                payout.input_amount.setText(String.valueOf(value
                         + addValue));
             }
         }

@@ -8,18 +8,18 @@ import android.widget.SimpleCursorAdapter;
 
 import since2006.apps.whereismoney.R;
 import since2006.apps.whereismoney.category.CategoryItem;
+import since2006.apps.whereismoney.category.CategoryRegistry;
 
 /**
- * Cursor adapter for the payout category chooser that also sets each row's icon from its fsIcon
- * column.
+ * Cursor adapter for the category choosers and the category list that also sets each row's icon
+ * from its fsIcon column.
  */
 final class PayoutCategoryAdapter extends SimpleCursorAdapter {
-    private Payout payout;
+    private CategoryRegistry categoryRegistry;
 
-    public PayoutCategoryAdapter(Payout payout,
-            Context context, Cursor cursor, String[] from, int[] to) {
+    public PayoutCategoryAdapter(Context context, Cursor cursor, String[] from, int[] to) {
         super(context, R.layout.choose_cate, cursor, from, to);
-        this.payout = payout;
+        this.categoryRegistry = CategoryRegistry.getInstance(context);
     }
 
     @Override
@@ -33,7 +33,7 @@ final class PayoutCategoryAdapter extends SimpleCursorAdapter {
         // When the icon key is set but the registry has no match, the recycled view keeps its
         // previous drawable; only a null key clears it.
         if (null != imageUri) {
-            CategoryItem c = payout.categoryRegistry.findCategory(
+            CategoryItem c = categoryRegistry.findCategory(
                     imageUri);
             if (null != c) {
                 categoryIcon.setImageDrawable(c.icon);

@@ -15,6 +15,6 @@ final class PayoutDateListener implements DatePickerDialog.OnDateSetListener {
 
     @Override
     public final void onDateSet(DatePicker view, int year, int month, int day) {
-        payout.onDateSet(year, month, day);
+        Payout.updateDate(payout, year, month, day);
     }
 }

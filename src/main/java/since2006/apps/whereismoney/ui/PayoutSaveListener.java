@@ -14,8 +14,8 @@ final class PayoutSaveListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (payout.isValid()) {
-            payout.saveBill();
+        if (payout.validateAmount()) {
+            Payout.saveBill(payout);
         }
     }
 

@@ -24,18 +24,18 @@ final class PayoutTemplateListener implements DialogInterface.OnClickListener {
             int which) {
         // Maps the dialog's list position to the adapter's row id; the id, not the position, is
         // used in the template URI.
-        payout.templateId = payout.adapter.getItemId(which);
-        AppLogger.log("Payout", "which = " + which);
-        AppLogger.log("Payout", "itemId = " + payout.templateId);
+        payout.templateId = payout.templateAdapter.getItemId(which);
+        AppLogger.logVerbose("Payout", "which = " + which);
+        AppLogger.logVerbose("Payout", "itemId = " + payout.templateId);
         // Builds the template URI, for example base/template/7 for id 7.
         Uri uri = ContentUris.withAppendedId(Uri.withAppendedPath(
-                BillContract.CONTENT_URI, "template"),
+                BillContract.contentUri, "template"),
                 payout.templateId);
 
-        payout.loadTemplate(uri);
+        payout.populateFields(uri);
 
-        if (payout.howMuch.requestFocus()) {
-            AppLogger.log("Payout",
+        if (payout.input_amount.requestFocus()) {
+            AppLogger.logVerbose("Payout",
                     "mHowMuch got focus");
         }
     }

@@ -18,28 +18,28 @@ final class RangeSelectListener implements android.content.DialogInterface.OnCli
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		AppLogger.log("StatByCategory", "which: " + which);
+		AppLogger.logVerbose("StatByCategory", "which: " + which);
 		
 		String[] range = null;
 		
 		if (which == 0) {
-			AppLogger.log("StatByCategory", "this year");
+			AppLogger.logVerbose("StatByCategory", "this year");
 			
-			range = category.dateRangeHelper.getThisYear();
+			range = category.dateRangeHelper.yearRange();
 		}else if (which == 1){
-			AppLogger.log("StatByCategory", "last 6 months");
+			AppLogger.logVerbose("StatByCategory", "last 6 months");
 
 			range = category.dateRangeHelper.getLastMonths(5);
 		}else if (which == 2){
-			AppLogger.log("StatByCategory", "last 3 months");
+			AppLogger.logVerbose("StatByCategory", "last 3 months");
 			
 			range = category.dateRangeHelper.getLastMonths(2);
 		}else {
-			AppLogger.log("StatByCategory", "last 3 months");
+			AppLogger.logVerbose("StatByCategory", "last 3 months");
 			
 			category.viewMode = 2;
 			category.dateRangeHelper = new DateRange(category.viewMode);
-			range = category.dateRangeHelper.getCurrent();
+			range = category.dateRangeHelper.currentRange();
 		}
 		
 		StatByCategory.startDate = range[0];

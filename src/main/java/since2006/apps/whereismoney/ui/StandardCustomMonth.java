@@ -28,7 +28,7 @@ public class StandardCustomMonth extends DialogPreference {
 	
 	public StandardCustomMonth(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		AppLogger.log("PasswordPreference", "StandardCustomMonth()");
+		AppLogger.logVerbose("PasswordPreference", "StandardCustomMonth()");
 		this.context = context;	
 		setDialogLayoutResource(R.layout.standard_custom_reference);
 		prefs = this.context.getSharedPreferences("WhereIsMoney.prop",
@@ -44,14 +44,14 @@ public class StandardCustomMonth extends DialogPreference {
 		try{
 			result = Integer.parseInt(s);
 		}catch(NumberFormatException e){
-			AppLogger.log("PasswordPreference", e.getMessage());
+			AppLogger.logVerbose("PasswordPreference", e.getMessage());
 		}
 		return result;
 	}
 	
 	@Override
 	protected void onBindDialogView(View v){
-		AppLogger.log("PasswordPreference", "onBindDialogView()");
+		AppLogger.logVerbose("PasswordPreference", "onBindDialogView()");
 		super.onBindDialogView(v);
 		
 		startDaySpinner = (Spinner) v.findViewById(R.id.prefs_start_day_of_month);
@@ -63,7 +63,7 @@ public class StandardCustomMonth extends DialogPreference {
 		startDaySpinner.setAdapter(adapter);
 		endDaySpinner.setAdapter(adapter);
 		
-		AppLogger.log("PasswordPreference", "populate()");
+		AppLogger.logVerbose("PasswordPreference", "populate()");
 
 		// Defaults apply when nothing is stored yet: start on day 10, end on day 9 of the next
 		// month.
@@ -74,7 +74,7 @@ public class StandardCustomMonth extends DialogPreference {
 		endDay = prefs.getInt("endDayOfMonth", endDay);
 		endInNextMonth = prefs.getInt("endDayAtNextMonth", endInNextMonth);
 		
-		AppLogger.log("PasswordPreference", "startDay = " + startDay 
+		AppLogger.logVerbose("PasswordPreference", "startDay = " + startDay 
 				+ ", endDay = " + endDay
 				+ ", offset = " + endInNextMonth);
 		// Spinner positions are zero-based while days are one-based, so day 10 selects position 9;
@@ -91,7 +91,7 @@ public class StandardCustomMonth extends DialogPreference {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		AppLogger.log("PasswordPreference", "onClick()");
+		AppLogger.logVerbose("PasswordPreference", "onClick()");
 		// Only the positive button saves; any other button leaves the stored values unchanged.
 		if (DialogInterface.BUTTON_POSITIVE == which) {
 			
@@ -101,8 +101,8 @@ public class StandardCustomMonth extends DialogPreference {
 			String endDay = (String) endDaySpinner.getSelectedItem();
 			boolean isEndInNextMonth = endNextMonthCheckBox.isChecked();
 			
-			AppLogger.log("PasswordPreference", "startDay = " + startDay);
-			AppLogger.log("PasswordPreference", "endDay = " + endDay);
+			AppLogger.logVerbose("PasswordPreference", "startDay = " + startDay);
+			AppLogger.logVerbose("PasswordPreference", "endDay = " + endDay);
 
 			SharedPreferences.Editor editor = prefs.edit();
 			

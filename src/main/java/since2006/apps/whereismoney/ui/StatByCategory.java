@@ -19,9 +19,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ads.banner.AdHost;
-import com.ads.banner.AdLoader;
-import com.ads.task.PackageTask;
+import com.ads.banner.AdBannerLoader;
+import com.ads.banner.AdContainer;
+import com.ads.update.UpdateChecker;
 
 import since2006.apps.whereismoney.AccountHelper;
 import since2006.apps.whereismoney.AppConfig;
@@ -36,7 +36,7 @@ import since2006.apps.whereismoney.category.CategoryRegistry;
  * custom ranges.
  */
 public class StatByCategory extends ListActivity implements
-		AdHost {
+		AdContainer {
 
 	/**
 	 * Static so the listener classes and openCategoryBills can read the current range; every
@@ -81,14 +81,14 @@ public class StatByCategory extends ListActivity implements
 		bundle.putString("FORCE_APP_TITLE",
 				category.getText(R.string.stat_cate_title) + " - " + categoryName);
 		bundle.putLong("FORCE_COMPARE_DATE",
-				category.dateRangeHelper.getCompareDate().getTime());
+				category.dateRangeHelper.getReferenceDate().getTime());
 
 		intent.putExtras(bundle);
 		category.startActivity(intent);
 	}
 	
 	@Override
-	public final LinearLayout getAdLayout() {
+	public final LinearLayout getContainer() {
 		return adContainer;
 	}
 
@@ -96,7 +96,7 @@ public class StatByCategory extends ListActivity implements
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 
-		AppLogger.log("StatByCategory", "onActivityResult");
+		AppLogger.logVerbose("StatByCategory", "onActivityResult");
 		// Request code 1 is the custom date range picker started from the options menu.
 		if (1 == requestCode) {
 			if (resultCode == Activity.RESULT_OK) {
@@ -104,7 +104,7 @@ public class StatByCategory extends ListActivity implements
 				if (bundle != null) {
 					startDate = bundle.getString("ViewModeRangeStart");
 					endDate = bundle.getString("ViewModeRangeEnd");
-					AppLogger.log("StatByCategory", 
+					AppLogger.logVerbose("StatByCategory", 
 							"startDate: " + startDate
 							+ ", endDate: " + endDate);
 					refreshView();
@@ -119,13 +119,13 @@ public class StatByCategory extends ListActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		if (AppConfig.debug)
+		if (AppConfig.loggingEnabled)
 			Log.v("StatByCategory", "onCreate()");
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.stat_cate_list);
 
 		formatter = new AccountHelper();
-		formatter.init(this, 0);
+		formatter.loadFromPreferences(this, 0);
 
 		adHelper = CategoryRegistry.getInstance(this);
 
@@ -153,28 +153,28 @@ public class StatByCategory extends ListActivity implements
 		if (extras != null) {
 			parentId = extras.getInt("fiParentId", 0);
 
-			if (AppConfig.debug)
+			if (AppConfig.loggingEnabled)
 				Log.v("StatByCategory", "parentId = " + parentId);
 
 			viewMode = extras.getInt("ViewMode");
 			
 			dateRangeHelper = new DateRange(viewMode);
-			final String[] range = dateRangeHelper.getCurrent();
+			final String[] range = dateRangeHelper.currentRange();
 			
 			startDate = range[0];
 			endDate = range[1];
 
-			if (AppConfig.debug)
+			if (AppConfig.loggingEnabled)
 				Log.v("StatByCategory", "startDate: " + startDate
 						+ ", endDate: " + endDate);
 		} else {
-			if (AppConfig.debug)
+			if (AppConfig.loggingEnabled)
 				Log.v("StatByCategory",
 						"startDate and endDate is null, set default to month");
 			viewMode = 2;
 			dateRangeHelper = new DateRange(viewMode);
 			
-			final String[] range = dateRangeHelper.getCurrent();
+			final String[] range = dateRangeHelper.currentRange();
 			startDate = range[0];
 			endDate = range[1];
 		}
@@ -186,9 +186,9 @@ public class StatByCategory extends ListActivity implements
 				new StatByCategoryItemListener(this));
 		moreButton.setOnClickListener(new StatByCategoryDialogOpener(this));
 
-		new AdLoader(this, this).load();
+		new AdBannerLoader(this, this).setupAd();
 		// Runs on a separate thread so onCreate is not held up.
-		new Thread(new PackageTask(this, this.getPackageName())).
+		new Thread(new UpdateChecker(this, this.getPackageName())).
 			start();
 	}
 
@@ -198,7 +198,7 @@ public class StatByCategory extends ListActivity implements
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
 
-		if (AppConfig.debug)
+		if (AppConfig.loggingEnabled)
 			Log.v("StatByCategory", "onCreateDialog()");
 		switch (id) {
 
@@ -238,7 +238,7 @@ public class StatByCategory extends ListActivity implements
 				+ formatter.formatDate(endDate);
 		rangeButton.setText(title);
 
-		Uri overviewUri = Uri.withAppendedPath(AppConfig.ACCOUNT_URI,
+		Uri overviewUri = Uri.withAppendedPath(AppConfig.contentUri,
 				"account/overview/range/" + startDate + "/" + endDate);
 
 		final Cursor overviewCur = this.managedQuery(overviewUri, null, null,
@@ -267,7 +267,7 @@ public class StatByCategory extends ListActivity implements
 
 		final Cursor cur = this.managedQuery(uri, null, null, null, null);
 
-		if (AppConfig.debug)
+		if (AppConfig.loggingEnabled)
 			Log.v("StatByCategory", "cate count:" + cur.getCount());
 
 		final StatByCategoryAdapter adapter = new StatByCategoryAdapter(this,
@@ -281,14 +281,14 @@ public class StatByCategory extends ListActivity implements
 	final void moveRange(int offset) {
 		String[] range = null;
 		if (offset == -1){
-			AppLogger.log("StatByCategory", "prev");
-			range = dateRangeHelper.getPrevious();
+			AppLogger.logVerbose("StatByCategory", "prev");
+			range = dateRangeHelper.previousRange();
 		}else if(offset == 1){
-			AppLogger.log("StatByCategory", "next");
-			range = dateRangeHelper.getNext();
+			AppLogger.logVerbose("StatByCategory", "next");
+			range = dateRangeHelper.nextRange();
 		}else if(offset == 0){
-			AppLogger.log("StatByCategory", "now");
-			range = dateRangeHelper.getCurrent();
+			AppLogger.logVerbose("StatByCategory", "now");
+			range = dateRangeHelper.currentRange();
 		}
 
 		startDate = range[0];
@@ -299,14 +299,14 @@ public class StatByCategory extends ListActivity implements
 
 	@Override
 	protected void onPrepareDialog(int id, Dialog dialog) {
-		if (AppConfig.debug)
+		if (AppConfig.loggingEnabled)
 			Log.v("StatByCategory", "onPrepareDialog()");
 		super.onPrepareDialog(id, dialog);
 	}
 
 	@Override
 	protected void onStart() {
-		if (AppConfig.debug)
+		if (AppConfig.loggingEnabled)
 			Log.v("StatByCategory", "onStart()");
 		super.onStart();
 
@@ -321,7 +321,7 @@ public class StatByCategory extends ListActivity implements
 
 	@Override
 	public boolean onTrackballEvent(MotionEvent event) {
-		AppLogger.log("StatByCategory", "onTrackballEvent");
+		AppLogger.logVerbose("StatByCategory", "onTrackballEvent");
 		long delta = 0;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_MOVE:
@@ -338,7 +338,7 @@ public class StatByCategory extends ListActivity implements
 				if (x > 0) {
 					delta = System.currentTimeMillis();
 					if (delta - lastForwardSwipeTime > 500) {
-						AppLogger.log("StatByCategory", "right");
+						AppLogger.logVerbose("StatByCategory", "right");
 						
 						moveRange(1);
 					}
@@ -347,7 +347,7 @@ public class StatByCategory extends ListActivity implements
 				}
 				delta = System.currentTimeMillis();
 				if (delta - lastBackSwipeTime > 500) {
-					AppLogger.log("StatByCategory", "left");
+					AppLogger.logVerbose("StatByCategory", "left");
 					
 					moveRange(-1);
 				}
@@ -357,10 +357,10 @@ public class StatByCategory extends ListActivity implements
 			// Vertical moves are logged only and not consumed.
 			if (Math.abs(x) < Math.abs(y)) {
 				if (y > 0) {
-					AppLogger.log("StatByCategory", "down");
+					AppLogger.logVerbose("StatByCategory", "down");
 					return false;
 				}
-				AppLogger.log("StatByCategory", "up");
+				AppLogger.logVerbose("StatByCategory", "up");
 			}
 			return false;
 		default:
@@ -371,7 +371,7 @@ public class StatByCategory extends ListActivity implements
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		AppLogger.log("StatByCategory", "onPrepareOptionsMenu()");
+		AppLogger.logVerbose("StatByCategory", "onPrepareOptionsMenu()");
 
 		// Check to see which view mode we're in, then show/hide menu
 		// options.

@@ -31,7 +31,7 @@ final class StatByCategoryAdapter extends SimpleCursorAdapter {
         super(context, R.layout.stat_cate_list_item, cursor, from, to);
         this.category = category;
 
-        if (AppConfig.debug) {
+        if (AppConfig.loggingEnabled) {
             Log.v("StatByCategory", "MySimpleCursorAdapter()");
         }
 
@@ -41,7 +41,7 @@ final class StatByCategoryAdapter extends SimpleCursorAdapter {
 
     @Override
     public final void bindView(View view, Context context, Cursor cursor) {
-        if (AppConfig.debug) {
+        if (AppConfig.loggingEnabled) {
             Log.v("StatByCategory", "bindView()");
         }
         super.bindView(view, context, cursor);

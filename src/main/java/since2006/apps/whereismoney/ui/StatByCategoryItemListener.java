@@ -19,11 +19,11 @@ final class StatByCategoryItemListener implements AdapterView.OnItemClickListene
     @Override
     public final void onItemClick(AdapterView<?> parent,
             View view, int pos, long id) {
-        if (AppConfig.debug) {
+        if (AppConfig.loggingEnabled) {
             Log.v("StatByCategory", "onItemClick(), pos:"
                     + pos + ", id:" + id);
         }
         // Passes both the list position and the cursor row id.
-        category.showDetailsByCategory(pos, id);
+        StatByCategory.openCategoryBills(category, pos, id);
     }
 }

@@ -1,0 +1,19 @@
+package since2006.apps.whereismoney.ui;
+
+import android.view.View;
+
+/**
+ * Shows the next range of the bill list.
+ */
+final class NextClickListener2 implements View.OnClickListener {
+    private BillList billList;
+
+    NextClickListener2(BillList billList) {
+        this.billList = billList;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        billList.navigate(1);
+    }
+}

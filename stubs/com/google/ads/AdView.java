@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the ad service's banner view. The ad service is not rebuilt here: the view takes
+ * its place in the layout and answers every request with a failure, as no ad can be fetched.
+ */
+package com.google.ads;
+
+import android.app.Activity;
+import android.view.View;
+
+public class AdView extends View {
+
+    private b listener;
+
+    public AdView(Activity activity, f size, String publisherId) {
+        super(activity);
+    }
+
+    public final void a(b adListener) {
+        this.listener = adListener;
+    }
+
+    public final void a(e request) {
+        if (listener != null) {
+            listener.a(c.NETWORK_ERROR);
+        }
+    }
+}
