@@ -491,7 +491,7 @@ public class WhereIsMoneyProvider extends ContentProvider {
 							+ "', fdDate) AS fdDate",
 					"SUM(CASE WHEN c.fiParentId = 1 THEN +b.flFee ELSE 0 END) AS income",
 					"SUM(CASE WHEN c.fiParentId = 0 THEN b.flFee ELSE 0 END) AS payout",
-					"SUM(CASE WHEN c.fiParentId = 1 THEN +b.flFee ELSE 0 END) - SUM(CASE WHEN c.fiParentId = 0 THEN b.flFee END) AS monthBalance",
+					"SUM(CASE WHEN c.fiParentId = 1 THEN +b.flFee ELSE 0 END) - SUM(CASE WHEN c.fiParentId = 0 THEN b.flFee ELSE 0 END) AS monthBalance",
 					"t.tIncome - t.tPayout AS balance" };
 
 			queryBuilder.setTables("TBill b, TCategory c, "
@@ -535,7 +535,7 @@ public class WhereIsMoneyProvider extends ContentProvider {
 							+ "', fdDate) AS fdDate",
 					"SUM(CASE WHEN c.fiParentId = 1 THEN +b.flFee ELSE 0 END) AS income",
 					"SUM(CASE WHEN c.fiParentId = 0 THEN b.flFee ELSE 0 END) AS payout",
-					"SUM(CASE WHEN c.fiParentId = 1 THEN +b.flFee ELSE 0 END) - SUM(CASE WHEN c.fiParentId = 0 THEN b.flFee END) AS monthBalance",
+					"SUM(CASE WHEN c.fiParentId = 1 THEN +b.flFee ELSE 0 END) - SUM(CASE WHEN c.fiParentId = 0 THEN b.flFee ELSE 0 END) AS monthBalance",
 					"(SELECT "
 							+ "SUM(CASE WHEN ic.fiParentId = 1 THEN ib.flFee ELSE 0 END) "
 							+ "- "
