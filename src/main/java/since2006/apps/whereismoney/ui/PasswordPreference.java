@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import since2006.apps.whereismoney.AppConfig;
@@ -38,6 +39,10 @@ public class PasswordPreference extends EditTextPreference {
 			Log.v("PasswordPreference", "onAddEditTextToDialogView");
 		}
 		super.onAddEditTextToDialogView(dialogView, editText);
+		// The two fields below take the place of the preference's own field, which stays hidden
+		// in the dialog because showDialog still reaches the window through it.
+		editText.setVisibility(View.GONE);
+		((ViewGroup)dialogView).addView(editText);
 
 		this.dialogView = dialogView;
 		passwordEdit = (EditText)this.dialogView.findViewById(R.id.prefs_password);
