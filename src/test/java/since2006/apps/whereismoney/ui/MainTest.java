@@ -82,10 +82,11 @@ public class MainTest {
         TestData.bill(app, day(month(0), 1), "rent", "30", TestData.category(app, 0));
         TestData.bill(app, day(month(0), 2), "pay", "100", TestData.category(app, 1));
         TestData.bill(app, day(month(-1), 15), "food", "20", TestData.category(app, 0));
+        TestData.bill(app, day(month(1), 3), "gift", "5", TestData.category(app, 1));
         Main m = Robolectric.buildActivity(Main.class).setup().get();
-        String[] now = { "100", "30", "70", "50" };
-        String[] last = { "0", "20", "-20", "50" };
-        String[] next = { "0", "0", "0", "50" };
+        String[] now = { "100", "30", "70", "55" };
+        String[] last = { "0", "20", "-20", "55" };
+        String[] next = { "5", "0", "5", "55" };
         assertArrayEquals(now, tail(shown(m, month(0))));
         m.findViewById(R.id.overview_prev_month).performClick();
         assertArrayEquals(last, tail(shown(m, month(-1))));
