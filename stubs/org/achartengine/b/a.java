@@ -12,12 +12,10 @@ public class a extends e
 {
    private final org.achartengine.a.b m;
    private final org.achartengine.c.a_2 n;
-   private final d o;
 
    public a(org.achartengine.a.b dataset, org.achartengine.c.a_2 renderer, d type) {
       this.m = dataset;
       this.n = renderer;
-      this.o = type;
    }
 
    @Override
