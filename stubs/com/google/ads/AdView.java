@@ -1,6 +1,7 @@
 /*
  * Stand-in for the ad service's banner view. The ad service is not rebuilt here: the view takes
- * its place in the layout and answers every request with a failure, as no ad can be fetched.
+ * its place in the layout at the size of its banner (in dp) and answers every request with a
+ * failure, as no ad can be fetched.
  */
 package com.google.ads;
 
@@ -10,9 +11,18 @@ import android.view.View;
 public class AdView extends View {
 
     private b listener;
+    private final f size;
 
     public AdView(Activity activity, f size, String publisherId) {
         super(activity);
+        this.size = size;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize(Math.round(size.width * density), widthMeasureSpec),
+                resolveSize(Math.round(size.height * density), heightMeasureSpec));
     }
 
     public final void a(b adListener) {

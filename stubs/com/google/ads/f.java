@@ -8,8 +8,8 @@ public final class f {
     /** The standard banner, 320 x 50. */
     public static final f a = new f(320, 50);
 
-    private final int width;
-    private final int height;
+    final int width;
+    final int height;
 
     private f(int width, int height) {
         this.width = width;

@@ -9,7 +9,7 @@ import since2006.apps.whereismoney.AppConfig;
 import since2006.apps.whereismoney.BillContract;
 
 /**
- * Confirm handler that deletes one bill by row id and refreshes the list.
+ * Confirm handler that deletes one bill by row id and refreshes the totals and the list.
  */
 final class BillDeleteListener implements DialogInterface.OnClickListener {
 
@@ -34,6 +34,7 @@ final class BillDeleteListener implements DialogInterface.OnClickListener {
         // The list is refreshed only when a row was actually removed; deleting a missing id leaves
         // the view untouched.
         if (rowsDeleted > 0) {
+            billList.refreshOverview();
             billList.requeryList();
         }
     }

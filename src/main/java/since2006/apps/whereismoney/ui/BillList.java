@@ -548,8 +548,9 @@ public class BillList extends ExpandableListActivity implements AdContainer {
 	protected void onStart() {
 		super.onStart();
 		if(AppConfig.loggingEnabled) Log.v("BillList", "onStart()");
-		// Reloading on every start means the list shows changes made in the Income, Payout or edit
-		// screens once this activity is visible again.
+		// Reloading on every start means the totals and the list show changes made in the Income,
+		// Payout or edit screens once this activity is visible again.
+		this.refreshOverview();
 		this.reloadList();		
 		
 	}

@@ -13,6 +13,7 @@ import java.util.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.*;
 import since2006.apps.whereismoney.*;
@@ -56,10 +57,10 @@ public class BillListTest {
         return t.getVisibility() == View.VISIBLE ? t.getText() + " " : "- ";
     }
 
-    BillList list() {
+    ActivityController<BillList> list() {
         Intent i = new Intent(c, BillList.class).putExtra("ViewMode", 2)
                 .putExtra("ViewModeRangeStart", "2020-02-01").putExtra("ViewModeRangeEnd", "2020-02-29");
-        return Robolectric.buildActivity(BillList.class, i).setup().get();
+        return Robolectric.buildActivity(BillList.class, i).setup();
     }
 
     static View row(BillList b, int flat) {
@@ -108,6 +109,9 @@ public class BillListTest {
         Intent i = next(m, BillList.class);
         assertEquals(1, i.getIntExtra("ViewMode", 0));
         BillList b = Robolectric.buildActivity(BillList.class, i).setup().get();
+        idle();
+        assertEquals(4, b.getExpandableListView().getChildCount());
+        assertEquals(50, ((ViewGroup) b.findViewById(R.id.ad)).getChildAt(0).getHeight());
         Calendar ws = plus(now, DATE, 0);
         ws.set(DAY_OF_WEEK, ws.getFirstDayOfWeek());
         Calendar we = plus(ws, DATE, 6);
@@ -159,7 +163,7 @@ public class BillListTest {
         TestData.bill(c, "2020-02-03", "s", "100", inc);
         TestData.bill(c, "2020-02-05", "o", "4", pay);
         TestData.bill(c, "2020-02-07", "t", "7", inc);
-        BillList b = list();
+        BillList b = list().get();
         String s = "";
         for (int g = 0; g < 3; g++) {
             View v = b.getExpandableListAdapter().getGroupView(g, false, null, b.getExpandableListView());
@@ -168,13 +172,15 @@ public class BillListTest {
         assertEquals("Feb-07-2020 7 - Feb-05-2020 - 4 Feb-03-2020 100 12.5 ", s);
     }
 
-    /** Job 8: edit by context menu and by tap; the form shows the bill and its date, saving updates the row. */
+    /** Job 8: edit by context menu and by tap; the form shows the bill and its date, saving updates the row and, back on the list, its totals. */
     @Test
     public void editsBills() {
         long p = TestData.bill(c, "2020-02-03", "Lunch", "12.5", pay);
         TestData.bill(c, "2020-02-05", "Salary", "100", inc);
-        BillList b = list();
+        ActivityController<BillList> bc = list();
+        BillList b = bc.get();
         b.onContextItemSelected(ctx(R.id.list_ctx_mnu_edit, row(b, 3), p));
+        bc.pause().stop();
         Intent e = next(b, Payout.class);
         assertEquals(Intent.ACTION_EDIT, e.getAction());
         Payout po = Robolectric.buildActivity(Payout.class, e).setup().get();
@@ -182,6 +188,8 @@ public class BillListTest {
                 + get(po, R.id.payout_item) + " " + get(po, R.id.payout_howmuch));
         set(po, R.id.payout_howmuch, "13");
         click(po, R.id.payout_submit);
+        bc.restart().resume();
+        assertEquals("13", get(b, R.id.bill_list_payout));
         tap(b, 1, 0);
         Income in = Robolectric.buildActivity(Income.class, next(b, Income.class)).setup().get();
         assertEquals("Feb-05-2020 100", get(in, R.id.income_date) + " " + get(in, R.id.income_howmuch));
@@ -191,19 +199,20 @@ public class BillListTest {
                 rows(c, ""));
     }
 
-    /** Job 9: delete by context menu and by tap asks first; Cancel keeps, OK removes from provider and list. */
+    /** Job 9: delete by context menu and by tap asks first; Cancel keeps, OK removes from provider, list and totals. */
     @Test
     public void deletesBills() {
         long a = TestData.bill(c, "2020-02-03", "A", "1", pay);
         TestData.bill(c, "2020-02-05", "B", "2", pay);
         String ra = "2020-02-03|A|1|null|" + pay + "|null;";
-        BillList b = list();
+        BillList b = list().get();
         b.onContextItemSelected(ctx(R.id.list_ctx_mnu_delete, null, a));
         ok(ShadowAlertDialog.getLatestAlertDialog(), -2);
         assertEquals(ra + "2020-02-05|B|2|null|" + pay + "|null;", rows(c, ""));
         tap(b, 1, 1);
         ok(ShadowAlertDialog.getLatestAlertDialog(), -1);
         assertEquals(ra + 1, rows(c, "") + b.getExpandableListAdapter().getGroupCount());
+        assertEquals("1", get(b, R.id.bill_list_payout));
         b.onContextItemSelected(ctx(R.id.list_ctx_mnu_delete, null, a));
         ok(ShadowAlertDialog.getLatestAlertDialog(), -1);
         assertEquals("0", rows(c, "") + b.getExpandableListAdapter().getGroupCount());
