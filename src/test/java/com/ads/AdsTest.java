@@ -72,10 +72,12 @@ public class AdsTest {
         return Robolectric.buildActivity(Main.class).setup().get().findViewById(R.id.ad);
     }
 
-    /** admob-app puts the ad view; adsense-web a web view of the ad URL with the language. */
+    /** admob-app puts the ad view; adsense-web a web view of the ad URL with the language, none without a URL. */
     @Test
     public void bannerFollowsAdSettings() {
         assertTrue(banner().getChildAt(0) instanceof AdView);
+        sp.edit().putString("adType", "adsense-web").commit();
+        assertEquals(0, banner().getChildCount());
         String lng = "lng=" + Locale.getDefault().getLanguage();
         for (String url : new String[] { "http://ads.test/b?", "http://ads.test/b?x=1&" }) {
             String base = url.substring(0, url.length() - 1);

@@ -48,7 +48,9 @@ public final class AdBannerLoader {
 		} else if ("adsense-web".equals(adType)) {
 			String adURL = PrefsHelper.getString(activity, "adURL", "");
 
-			TextUtils.isEmpty(adURL);
+			if (TextUtils.isEmpty(adURL)) {
+				return;
+			}
 
 			String lngCode = Locale.getDefault().getLanguage();
 

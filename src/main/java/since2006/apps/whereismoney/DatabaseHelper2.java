@@ -59,10 +59,10 @@ public final class DatabaseHelper2 {
 			// and r stays null so the finally block skips close.
 			r = new app.csv.CsvWriter(new FileWriter(f), (byte) 0);
 			while (c.moveToNext()) {
-				// Six columns per row in this order; column 2 is read as a float and written
+				// Six columns per row in this order; column 2 is read as a double and written
 				// through String.valueOf, so 12.5 becomes "12.5" and 3 becomes "3.0".
 				final String[] v = new String[] { c.getString(0),
-						c.getString(1), String.valueOf(c.getFloat(2)),
+						c.getString(1), String.valueOf(c.getDouble(2)),
 						c.getString(3), c.getString(4), c.getString(5) };
 				r.writeNext(v);
 			}

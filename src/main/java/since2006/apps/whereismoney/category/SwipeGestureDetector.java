@@ -19,8 +19,8 @@ public final class SwipeGestureDetector extends GestureDetector.SimpleOnGestureL
 		if (this.listener == null) {
 			return false;
 		}
-		// If the horizontal distance exceeds 250, dismiss the swipe.
-		if (Math.abs(e1.getX() - e2.getX()) > 250) {
+		// If the vertical distance exceeds 250, dismiss the swipe.
+		if (Math.abs(e1.getY() - e2.getY()) > 250) {
 			return false;
 		}
 		// right to left swipe

@@ -115,12 +115,14 @@ public class Category extends Activity {
 	protected void onStart() {
 		if(AppConfig.loggingEnabled) Log.v("Category", "onStart()");
 		super.onStart();
+		// The form is filled on the first start only, so what was typed or chosen survives the
+		// return from the label chooser.
+		if(parentSpinner.getAdapter() != null)
+			return;
 		ArrayAdapter<CharSequence> spinnerAdapter = ArrayAdapter.createFromResource(
 				this, R.array.root_category, android.R.layout.simple_spinner_item);
 		spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		parentSpinner.setAdapter(spinnerAdapter);
-		// Runs on every start, so a changed spinner choice is reset to parentId whenever the
-		// activity comes back into view.
 		if(parentId != -1){
 			parentSpinner.setSelection(parentId);
 			if(AppConfig.loggingEnabled) Log.v("Category", "set default parent to: " + parentId);

@@ -14,6 +14,7 @@ import android.widget.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import since2006.apps.whereismoney.*;
@@ -39,6 +40,19 @@ public class CategoryTest {
 		return ((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.cate_name)).getText() + "";
 	}
 
+	/** Picks icon n for the form and comes back as Android does: the form starts again, then gets the result. */
+	static void label(ActivityController<Category> form, int n) {
+		Category cat = form.get();
+		cat.findViewById(R.id.cate_color).performClick();
+		ShadowActivity.IntentForResult req = shadowOf(cat).getNextStartedActivityForResult();
+		form.pause().stop();
+		CategoryLabel label = open(CategoryLabel.class, req.intent);
+		((GridView) label.findViewById(R.id.cate_label)).performItemClick(null, n, n);
+		form.restart();
+		shadowOf(cat).receiveResult(req.intent, shadowOf(label).getResultCode(), shadowOf(label).getResultIntent());
+		form.resume();
+	}
+
 	static AlertDialog menu(ListView lv, int pos, boolean deletable) {
 		lv.getChildAt(pos).performLongClick();
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
@@ -46,27 +60,25 @@ public class CategoryTest {
 		return d;
 	}
 
-	/** Main's menu opens the lists; add with an icon label, edit, delete moving its bills. */
+	/** Main's menu opens the lists; add under another parent with an icon label, edit, delete moving its bills. */
 	@Test
 	public void addEditDelete() {
 		StatsTest.app();
 		Main main = open(Main.class, null);
+		shadowOf(main).clickMenuItem(R.id.overview_mnu_cate_income);
+		assertEquals("Salary", name(open(CategoryList.class, next(main)).getListView(), 0));
 		shadowOf(main).clickMenuItem(R.id.overview_mnu_cate_payout);
-		ListView lv = open(CategoryList.class, next(main)).getListView();
+		CategoryList list = open(CategoryList.class, next(main));
+		ListView lv = list.getListView();
 		assertEquals(6, lv.getCount());
 		assertEquals("Food", name(lv, 0));
-		shadowOf(main).clickMenuItem(R.id.overview_mnu_cate_income);
-		CategoryList list = open(CategoryList.class, next(main));
-		assertEquals("Salary", name(list.getListView(), 0));
 		shadowOf(list).clickMenuItem(R.id.cate_list_mnu_add);
-		Category cat = open(Category.class, next(list));
+		ActivityController<Category> form = Robolectric.buildActivity(Category.class, next(list)).setup();
+		Category cat = form.get();
 		cat.nameInput.setText("Pets");
 		cat.orderInput.setText("9");
-		cat.findViewById(R.id.cate_color).performClick();
-		ShadowActivity.IntentForResult req = shadowOf(cat).getNextStartedActivityForResult();
-		CategoryLabel label = open(CategoryLabel.class, req.intent);
-		((GridView) label.findViewById(R.id.cate_label)).performItemClick(null, 2, 2);
-		shadowOf(cat).receiveResult(req.intent, shadowOf(label).getResultCode(), shadowOf(label).getResultIntent());
+		cat.parentSpinner.setSelection(1);
+		label(form, 2);
 		cat.findViewById(R.id.cate_submit).performClick();
 		long id = row(cat, 1, "fsName = 'Pets' AND fiOrder = 9 AND fsIcon = 'book'").getLong(0);
 
@@ -74,12 +86,14 @@ public class CategoryTest {
 		lv = list.getListView();
 		assertEquals("Pets", name(lv, 4));
 		lv.performItemClick(null, 4, lv.getItemIdAtPosition(4));
-		cat = open(Category.class, next(list));
+		form = Robolectric.buildActivity(Category.class, next(list)).setup();
+		cat = form.get();
 		assertEquals("Pets", cat.nameInput.getText() + "");
 		assertEquals("9", cat.orderInput.getText() + "");
 		cat.nameInput.setText("Animals");
+		label(form, 3);
 		cat.findViewById(R.id.cate_submit).performClick();
-		assertEquals(id, row(cat, 1, "fsName = 'Animals' AND fsIcon = 'book'").getLong(0));
+		assertEquals(id, row(cat, 1, "fsName = 'Animals' AND fsIcon = 'bus'").getLong(0));
 		assertNull(row(cat, 1, "fsName = 'Pets'"));
 
 		long bill = TestData.bill(list, "2020-01-02", "bone", "5", id);

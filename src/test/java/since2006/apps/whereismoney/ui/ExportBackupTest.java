@@ -47,12 +47,12 @@ public class ExportBackupTest {
     @Test
     public void exportWritesCsv() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        TestData.bill(c, "2024-03-05", "Lunch", "12.5", TestData.category(c, 0));
+        TestData.bill(c, "2024-03-05", "Lunch", "612345.67", TestData.category(c, 0));
         TestData.bill(c, "2024-03-06", "Pay", "100", TestData.category(c, 1));
         Activity a = Robolectric.buildActivity(ExportAndImport.class).setup().get();
         File f = new File(dir, "expense.csv");
         assertEquals("Exported to " + f, click(a.findViewById(R.id.eAi_export_payout)));
-        assertTrue(read(f).matches("\"2024-03-05\",\"Lunch\",\"12.5\",\"[^\",]+\",,\n"));
+        assertTrue(read(f).matches("\"2024-03-05\",\"Lunch\",\"612345.67\",\"[^\",]+\",,\n"));
         f = new File(dir, "income.csv");
         assertEquals("Exported to " + f, click(a.findViewById(R.id.eAi_export_income)));
         assertTrue(read(f).matches("\"2024-03-06\",\"Pay\",\"100.0\",\"[^\",]+\",,\n"));

@@ -70,13 +70,13 @@ public class MainTest {
         return c;
     }
 
-    private static void fling(Main m, float from, float to) {
+    private static void fling(Main m, float from, float to, float down) {
         m.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from, 100, 0));
-        m.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, (from + to) / 2, 100, 0));
-        m.onTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, to, 100, 0));
+        m.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, (from + to) / 2, 100 + down / 2, 0));
+        m.onTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, to, 100 + down, 0));
     }
 
-    /** Month totals and total balance; buttons, swipe and trackball step the month. */
+    /** Month totals and total balance; buttons, swipe and trackball step the month; a vertical drag does not. */
     @Test
     public void overviewStepsMonths() {
         TestData.bill(app, day(month(0), 1), "rent", "30", TestData.category(app, 0));
@@ -96,9 +96,11 @@ public class MainTest {
         m.findViewById(R.id.overview_prev_month).performClick();
         m.findViewById(R.id.overview_range).performClick();
         assertArrayEquals(now, tail(shown(m, month(0))));
-        fling(m, 300, 150);
+        fling(m, 500, 100, 0);
         assertArrayEquals(last, tail(shown(m, month(-1))));
-        fling(m, 150, 300);
+        fling(m, 150, 300, 0);
+        assertArrayEquals(now, tail(shown(m, month(0))));
+        fling(m, 300, 150, 600);
         assertArrayEquals(now, tail(shown(m, month(0))));
         m.onTrackballEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1, 0, 0));
         assertArrayEquals(next, tail(shown(m, month(1))));
