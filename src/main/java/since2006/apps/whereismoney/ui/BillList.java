@@ -408,9 +408,6 @@ public class BillList extends ExpandableListActivity implements AdContainer {
 		this.rangeButton.setOnClickListener(new RangeClickListener(this));
 		this.moreButton.setOnClickListener(new MoreOpClickListener(this));
 
-		// Only the totals load here; the rows load in onStart, which runs after onCreate.
-		refreshOverview();
-		
 		AdBannerLoader adLoader = new AdBannerLoader(this, this);
 		adLoader.setupAd();
 		
