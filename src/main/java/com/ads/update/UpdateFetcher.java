@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public final class UpdateFetcher {
 
-	private static String updateUrl = "http://updates.example/android-update";
+	private static String updateUrl = "https://updates.example/android-update";
 
 	private String packageName;
 

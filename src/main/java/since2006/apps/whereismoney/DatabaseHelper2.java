@@ -70,14 +70,16 @@ public final class DatabaseHelper2 {
 			Log.e("DatabaseHelper", ioe.getMessage(), ioe);
 			throw ioe;
 		} finally {
-			// A failure while closing is only logged, so the export still returns the path even if
-			// the last buffered data may not have been written.
+			c.close();
+			// A failure while closing is logged and rethrown, since the last buffered data may not
+			// have been written.
 			try {
 				if (r != null) {
 					r.close();
 				}
 			} catch (final IOException e) {
 				Log.e("DatabaseHelper", e.getMessage(), e);
+				throw e;
 			}
 		}
 		return f.getAbsolutePath();
@@ -155,19 +157,22 @@ public final class DatabaseHelper2 {
 		} finally {
 			try {
 				// The buffered streams are closed before the raw streams so buffered bytes are
-				// flushed to fos before it closes. If any close throws, the closes after it are
-				// skipped.
-				if (bos != null) {
-					bos.close();
-				}
-				if (fos != null) {
-					fos.close();
-				}
-				if (bis != null) {
-					bis.close();
-				}
-				if (fis != null) {
-					fis.close();
+				// flushed to fos before it closes. The input streams are closed even if an output
+				// close throws.
+				try {
+					if (bos != null) {
+						bos.close();
+					}
+					if (fos != null) {
+						fos.close();
+					}
+				} finally {
+					if (bis != null) {
+						bis.close();
+					}
+					if (fis != null) {
+						fis.close();
+					}
 				}
 			} catch (final IOException e) {
 				e.printStackTrace();

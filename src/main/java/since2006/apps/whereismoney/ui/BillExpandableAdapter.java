@@ -57,12 +57,13 @@ final class BillExpandableAdapter extends SimpleCursorTreeAdapter {
 
 		final String iconName = cursor.getString(cursor.getColumnIndex("fsIcon"));
 
-		// A non-null name that is not in the registry leaves the view's current drawable, which
-		// may be left over from a recycled row.
+		// A name that is null or not in the registry shows the default icon.
 		if (iconName != null){
 			CategoryItem item = billList.labelRepository.findCategory(iconName);
 			if (item != null) {
 				ca.setImageDrawable(item.icon);
+			} else {
+				ca.setImageDrawable(defaultIcon);
 			}
 		}else{
 			ca.setImageDrawable(defaultIcon);

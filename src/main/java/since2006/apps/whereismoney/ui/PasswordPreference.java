@@ -23,7 +23,7 @@ public class PasswordPreference extends EditTextPreference {
 	private EditText confirmEdit;
 	private View dialogView;
 	
-	private boolean valid;
+	private boolean valid = true;
 	
 	public PasswordPreference(Context context, AttributeSet attributeSet) {
 		super(context, attributeSet);
@@ -89,6 +89,7 @@ public class PasswordPreference extends EditTextPreference {
 		super.onDismiss(dialog);
 		// 输入无效时重新弹出对话框
 		if(!valid) {
+			valid = true;
 			showDialog(null);
 		}
 	}

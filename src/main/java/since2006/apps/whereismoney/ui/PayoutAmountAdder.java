@@ -3,6 +3,8 @@ package since2006.apps.whereismoney.ui;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
+import java.math.BigDecimal;
+
 /**
  * Adds the extra amount to the current payout amount; for example, 12.5 plus 3 gives 15.5.
  */
@@ -16,13 +18,13 @@ final class PayoutAmountAdder implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // An empty or unparsable base amount counts as 0.
-        float value = 0;
+        BigDecimal value = BigDecimal.ZERO;
 
         String baseAmount = payout.input_amount.getText().toString();
 
         if (!TextUtils.isEmpty(baseAmount)) {
             try {
-                value = Float.parseFloat(baseAmount);
+                value = new BigDecimal(baseAmount);
             } catch (NumberFormatException e) {
                 // ignore
             }
@@ -30,17 +32,17 @@ final class PayoutAmountAdder implements DialogInterface.OnClickListener {
 
         String addStr = payout.input_amount_plus_amount.getText().toString();
         if (!TextUtils.isEmpty(addStr)) {
-            float addValue = 0;
+            BigDecimal addValue = BigDecimal.ZERO;
             try {
-                addValue = Float.parseFloat(addStr);
+                addValue = new BigDecimal(addStr);
             } catch (NumberFormatException e) {
                 // ignore
             }
 
             // A zero or unparsable extra amount leaves the field unchanged.
-            if (addValue != 0) {
-                payout.input_amount.setText(String.valueOf(value
-                        + addValue));
+            if (addValue.signum() != 0) {
+                payout.input_amount.setText(value.add(addValue)
+                        .toPlainString());
             }
         }
     }

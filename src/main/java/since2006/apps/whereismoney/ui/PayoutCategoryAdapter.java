@@ -30,13 +30,14 @@ final class PayoutCategoryAdapter extends SimpleCursorAdapter {
         ImageView categoryIcon = (ImageView) view.findViewById(
                 R.id.cate_icon);
 
-        // When the icon key is set but the registry has no match, the recycled view keeps its
-        // previous drawable; only a null key clears it.
+        // A null key or one with no registry entry clears the recycled view's old drawable.
         if (null != imageUri) {
             CategoryItem c = categoryRegistry.findCategory(
                     imageUri);
             if (null != c) {
                 categoryIcon.setImageDrawable(c.icon);
+            } else {
+                categoryIcon.setImageDrawable(null);
             }
         } else {
             categoryIcon.setImageDrawable(null);

@@ -241,7 +241,7 @@ public class StatByCategory extends ListActivity implements
 		Uri overviewUri = Uri.withAppendedPath(AppConfig.contentUri,
 				"account/overview/range/" + startDate + "/" + endDate);
 
-		final Cursor overviewCur = this.managedQuery(overviewUri, null, null,
+		final Cursor overviewCur = getContentResolver().query(overviewUri, null, null,
 				null, null);
 
 		// An empty overview result shows "0" for both totals.
@@ -257,6 +257,7 @@ public class StatByCategory extends ListActivity implements
 			incomeText.setText("0");
 			payoutText.setText("0");
 		}
+		overviewCur.close();
 
 		final String[] viewMap = { "cate", "count", "amount" };
 		final int[] viewId = { R.id.stat_cate_name, R.id.stat_cate_use_count,
@@ -272,7 +273,13 @@ public class StatByCategory extends ListActivity implements
 
 		final StatByCategoryAdapter adapter = new StatByCategoryAdapter(this,
 				this, cur, viewMap, viewId);
+		// The list's previous cursor is released once the new adapter has taken its place.
+		final StatByCategoryAdapter old = (StatByCategoryAdapter) getListAdapter();
 		this.setListAdapter(adapter);
+		if (old != null) {
+			stopManagingCursor(old.getCursor());
+			old.changeCursor(null);
+		}
 	}
 
 	/**

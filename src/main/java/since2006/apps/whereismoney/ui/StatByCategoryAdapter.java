@@ -21,8 +21,7 @@ final class StatByCategoryAdapter extends SimpleCursorAdapter {
     private StatByCategory category;
     private int[] topColors;
     /**
-     * Counts rows coloured so far; it is never reset, so only the first topColors.length bindings
-     * ever get a colour.
+     * Rank of the row being bound; the first topColors.length rows get a colour.
      */
     private int colorIndex = 0;
 
@@ -50,12 +49,13 @@ final class StatByCategoryAdapter extends SimpleCursorAdapter {
         ImageView categoryIcon = (ImageView) view.findViewById(R.id.cate_icon);
         String imageUri = cursor.getString(cursor
                 .getColumnIndex("fsIcon"));
-        // A matched icon key with no registry entry leaves the recycled view's old drawable; only
-        // a null key clears it.
+        // A null key or one with no registry entry clears the recycled view's old drawable.
         if (null != imageUri) {
             CategoryItem c = category.adHelper.findCategory(imageUri);
             if (null != c) {
                 categoryIcon.setImageDrawable(c.icon);
+            } else {
+                categoryIcon.setImageDrawable(null);
             }
         } else {
             categoryIcon.setImageDrawable(null);
@@ -69,11 +69,14 @@ final class StatByCategoryAdapter extends SimpleCursorAdapter {
         percent.setText(new StringBuilder(String.valueOf(p)).append("%")
                 .toString());
 
-        // Colours follow binding order, not rank, so scrolling or rebinding does not recolour
-        // rows; rows bound later keep any colour left on a recycled view.
+        // Colours follow the row's rank; the other rows take the name's colour, so a recycled view
+        // keeps no top colour.
+        colorIndex = cursor.getPosition();
         if (colorIndex < topColors.length) {
             percent.setTextColor(topColors[colorIndex]);
-            ++colorIndex;
+        } else {
+            percent.setTextColor(((TextView) view.findViewById(R.id.stat_cate_name))
+                    .getTextColors());
         }
     }
 

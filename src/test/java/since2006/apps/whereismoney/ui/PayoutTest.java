@@ -103,10 +103,11 @@ public class PayoutTest {
     @Test
     public void recordsExpense() {
         pick(p, R.id.payout_date, 2020, 1, 3);
-        fill("Lunch", "12.5", "Cafe", "hot", 1);
-        plus("3");
+        fill("Lunch", "1.1", "Cafe", "hot", 1);
+        plus("2.2");
+        assertEquals("3.3", get(p, R.id.payout_howmuch));
         click(p, R.id.payout_submit);
-        assertEquals("2020-02-03|Lunch|15.5|Cafe|" + cat() + "|hot;", rows(p, ""));
+        assertEquals("2020-02-03|Lunch|3.3|Cafe|" + cat() + "|hot;", rows(p, ""));
         next(p, BillList.class);
     }
 

@@ -95,12 +95,22 @@ public class SettingsTest {
         return ok(d) + sp.getString("security_password", "");
     }
 
-    /** The password is stored only when both fields match and are not empty. */
+    private static boolean backReopens() {
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        idle();
+        return ShadowAlertDialog.getLatestAlertDialog().isShowing();
+    }
+
+    /** The password is stored only when both fields match and are not empty; the back key leaves the dialog. */
     @Test
     public void passwordNeedsTwoEqualFields() {
         tap("enable_security_guard");
         tap("security_password");
+        assertFalse(backReopens());
+        tap("security_password");
         assertEquals("The passwords do not match.", password("abc", "abd"));
+        assertFalse(backReopens());
+        tap("security_password");
         assertEquals("Please enter the password twice.", password("", "abc"));
         assertTrue(password("abc", "abc").endsWith("abc"));
     }

@@ -1,11 +1,13 @@
 package since2006.apps.whereismoney.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static since2006.apps.whereismoney.ui.CategoryTest.*;
 
 import android.app.*;
 import android.content.*;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.*;
@@ -81,7 +83,9 @@ public class StatsTest {
 		shadowOf(stat).clickMenuItem(R.id.stat_cate_list_mnu_income);
 		assertEquals("Salary 1 100 100.0% ", rows(lv));
 		shadowOf(stat).clickMenuItem(R.id.stat_cate_list_mnu_payout);
+		Cursor shown = ((CursorAdapter) lv.getAdapter()).getCursor();
 		stat.findViewById(R.id.bill_list_prev).performClick();
+		assertTrue(shown.isClosed());
 		assertEquals(range(-1, -1), text(stat, R.id.bill_list_range));
 		assertEquals("Food 1 50 100.0% ", rows(lv));
 		stat.findViewById(R.id.bill_list_next).performClick();
@@ -110,5 +114,26 @@ public class StatsTest {
 		assertEquals("50", text(bills, R.id.bill_list_payout));
 		assertEquals(1, bills.listAdapter.getGroupCount());
 		assertEquals(1, bills.listAdapter.getChildrenCount(0));
+	}
+
+	static int color(View row, int id) {
+		return ((TextView) row.findViewById(id)).getCurrentTextColor();
+	}
+
+	/** The top five percents are coloured by rank however often rows are bound; a sixth row drops a recycled colour. */
+	@Test
+	public void colorsTopRowsByRank() {
+		Context ctx = app();
+		long food = TestData.category(ctx, 0);
+		for (int i = 0; i < 6; i++) {
+			TestData.bill(ctx, day(0, false), "x", String.valueOf(60 - i), food + i);
+		}
+		StatByCategory stat = open(StatByCategory.class, null);
+		ListView lv = stat.getListView();
+		rows(lv);
+		View first = lv.getAdapter().getView(0, null, lv);
+		assertEquals(stat.getResources().getIntArray(R.array.top_amount)[0], color(first, R.id.stat_cate_percent));
+		View sixth = lv.getAdapter().getView(5, first, lv);
+		assertEquals(color(sixth, R.id.stat_cate_name), color(sixth, R.id.stat_cate_percent));
 	}
 }
