@@ -20,10 +20,6 @@ import since2006.apps.whereismoney.category.CategoryItem;
 final class StatByCategoryAdapter extends SimpleCursorAdapter {
     private StatByCategory category;
     private int[] topColors;
-    /**
-     * Rank of the row being bound; the first topColors.length rows get a colour.
-     */
-    private int colorIndex = 0;
 
     public StatByCategoryAdapter(StatByCategory category,
             Context context, Cursor cursor, String[] from, int[] to) {
@@ -71,7 +67,7 @@ final class StatByCategoryAdapter extends SimpleCursorAdapter {
 
         // Colours follow the row's rank; the other rows take the name's colour, so a recycled view
         // keeps no top colour.
-        colorIndex = cursor.getPosition();
+        int colorIndex = cursor.getPosition();
         if (colorIndex < topColors.length) {
             percent.setTextColor(topColors[colorIndex]);
         } else {
