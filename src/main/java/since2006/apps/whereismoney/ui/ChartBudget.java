@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import org.achartengine.b_2;
+import org.achartengine.GraphicalView;
 
 import since2006.apps.whereismoney.AccountHelper;
 import since2006.apps.whereismoney.AppConfig;
@@ -53,13 +53,13 @@ public class ChartBudget extends Activity {
 			Color.parseColor("#CD6E28"), Color.parseColor("#B2DEFF"),
 			Color.parseColor("#6AF9C4"), Color.parseColor("#EDEF00") };
 
-	private static org.achartengine.a.c buildDataset(String[] labels, double[] values) {
-		org.achartengine.a.c series = new org.achartengine.a.c(null); 
+	private static org.achartengine.model.CategorySeries buildDataset(String[] labels, double[] values) {
+		org.achartengine.model.CategorySeries series = new org.achartengine.model.CategorySeries(null); 
 		// Only the shorter of the two arrays is used, so a surplus label or value is dropped.
 		int k = Math.min(labels.length, values.length);
 		for (int i = 0; i < k; i++) {
 			// The slice label carries its value, e.g. "Food 12.5".
-			series.a(labels[i] + " "
+			series.add(labels[i] + " "
 					+ values[i], values[i]);
 		}
 		return series;
@@ -68,16 +68,16 @@ public class ChartBudget extends Activity {
 	/**
 	 * One series renderer is added per color, so the renderer count equals colors.length.
 	 */
-	private static org.achartengine.c.c buildRenderer(int[] colors) {
-		org.achartengine.c.c renderer = new org.achartengine.c.c();
+	private static org.achartengine.renderer.DefaultRenderer buildRenderer(int[] colors) {
+		org.achartengine.renderer.DefaultRenderer renderer = new org.achartengine.renderer.DefaultRenderer();
 		for (int color : colors) {
-			org.achartengine.c.b r = new org.achartengine.c.b();
-			r.a(color);
-			renderer.a(r);
+			org.achartengine.renderer.SimpleSeriesRenderer r = new org.achartengine.renderer.SimpleSeriesRenderer();
+			r.setColor(color);
+			renderer.addSeriesRenderer(r);
 		}
 
-		renderer.G();
-		renderer.c(Color.rgb(0, 0, 0));
+		renderer.setAntialiasing(true);
+		renderer.setLabelsColor(Color.rgb(0, 0, 0));
 
 		return renderer;
 	}
@@ -179,19 +179,19 @@ public class ChartBudget extends Activity {
 				idx ++;
 			}
 			
-			org.achartengine.c.c renderer = buildRenderer(colors);
-			org.achartengine.a.c series = buildDataset(labels, values);
+			org.achartengine.renderer.DefaultRenderer renderer = buildRenderer(colors);
+			org.achartengine.model.CategorySeries series = buildDataset(labels, values);
 			// Each slice needs its own renderer; the counts match as long as colors and values
 			// have the same length.
 			if ((series == null) || (renderer == null) ||
-				(series.c() != renderer.w())) {
+				(series.getItemCount() != renderer.getSeriesRendererCount())) {
 				throw new IllegalArgumentException("Dataset and renderer should be " +
 						"not null and the dataset number of items should be equal " +
 						"to the number of series renderers");
 			}
 			
-			org.achartengine.b.f chart = new org.achartengine.b.f(series, renderer);
-			b_2 chartView = new b_2(this, chart);
+			org.achartengine.chart.PieChart chart = new org.achartengine.chart.PieChart(series, renderer);
+			GraphicalView chartView = new GraphicalView(this, chart);
 			
 			// The old chart view is removed before the new one is added, so reloads never stack
 			// charts.

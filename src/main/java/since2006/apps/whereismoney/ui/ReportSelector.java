@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 
 import java.util.Calendar;
 
-import org.achartengine.b_2;
+import org.achartengine.GraphicalView;
 
 import since2006.apps.whereismoney.AppConfig;
 import since2006.apps.whereismoney.AppLogger;
@@ -94,7 +94,7 @@ public class ReportSelector extends Activity {
         AppLogger.logVerbose("ReportDateSelector", "populateView");
 
         String bar_Label = null;
-        b_2 chart = null;
+        GraphicalView chart = null;
         
         // The range button always shows the selected year, even when no chart is built.
         rangeButton.setText(String.valueOf(year));
@@ -157,40 +157,40 @@ public class ReportSelector extends Activity {
                     color = getResources().getColor(R.color.report_income);
                 }
                 
-                org.achartengine.c.a_2 renderer = new org.achartengine.c.a_2();
-                org.achartengine.c.b r = new org.achartengine.c.b();
-                r.a(color);
-                renderer.a(r);
+                org.achartengine.renderer.XYMultipleSeriesRenderer renderer = new org.achartengine.renderer.XYMultipleSeriesRenderer();
+                org.achartengine.renderer.SimpleSeriesRenderer r = new org.achartengine.renderer.SimpleSeriesRenderer();
+                r.setColor(color);
+                renderer.addSeriesRenderer(r);
 
-                renderer.a(title);
-                renderer.b(xTitle);
-                renderer.c(yTitle);
+                renderer.setChartTitle(title);
+                renderer.setXTitle(xTitle);
+                renderer.setYTitle(yTitle);
                 
-                renderer.f();
-                renderer.i();
-                renderer.l();
-                renderer.a(axisMax(values));
+                renderer.setXAxisMin(0.3);
+                renderer.setXAxisMax(12.9);
+                renderer.setYAxisMin(0);
+                renderer.setYAxisMax(axisMax(values));
                 
-                renderer.q();
-                renderer.t();
+                renderer.setXLabels(12);
+                renderer.setYLabels(10);
                 
-                renderer.v();
-                renderer.b(Color.rgb(0, 0, 0));
-                renderer.c(Color.rgb(0, 0, 0));
-                renderer.G();
+                renderer.setDisplayChartValues(true);
+                renderer.setAxesColor(Color.rgb(0, 0, 0));
+                renderer.setLabelsColor(Color.rgb(0, 0, 0));
+                renderer.setAntialiasing(true);
                 
                 
-                org.achartengine.a.b dataset = new org.achartengine.a.b();
+                org.achartengine.model.XYMultipleSeriesDataset dataset = new org.achartengine.model.XYMultipleSeriesDataset();
 
-                org.achartengine.a.c ds = new org.achartengine.a.c(bar_Label); 
+                org.achartengine.model.CategorySeries ds = new org.achartengine.model.CategorySeries(bar_Label); 
                 // The twelve values are appended in column order, 0 to 11.
                 for (int i=0; i<values.length; i++) {
-                    ds.a(values[i]);
+                    ds.add(values[i]);
                 }
-                dataset.a(ds.b());
+                dataset.addSeries(ds.toXYSeries());
                 
                 
-                chart = org.achartengine.a_2.a(this, dataset, renderer, org.achartengine.b.d.DEFAULT);
+                chart = org.achartengine.ChartFactory.getBarChartView(this, dataset, renderer, org.achartengine.chart.BarChart.Type.DEFAULT);
             }
         } else if ("MONTHLY_COMPARE".equals(chartType)) {
             // 显示每月消费与收入的比较
@@ -204,7 +204,7 @@ public class ReportSelector extends Activity {
         }
     }
     
-    private b_2 buildCompareChart() {
+    private GraphicalView buildCompareChart() {
         // One row of 26 columns: 0 to 11 are the expense months, 12 the expense total, 13 to 24
         // the income months, and 25 the income total.
         Uri uri = Uri.withAppendedPath(AppConfig.contentUri, "report/02/" + String.valueOf(year));
@@ -247,52 +247,52 @@ public class ReportSelector extends Activity {
             String expenseTotalStr = String.format(getText(R.string.report_expense_total_amount).toString(), expenseTotal);
             String incomeTotalStr = String.format(getText(R.string.report_income_total_amount).toString(), incomeTotal);
             
-            org.achartengine.c.a_2 renderer = new org.achartengine.c.a_2();
+            org.achartengine.renderer.XYMultipleSeriesRenderer renderer = new org.achartengine.renderer.XYMultipleSeriesRenderer();
             
-            org.achartengine.c.b r1 = new org.achartengine.c.b();
-            r1.a(getResources().getColor(R.color.report_expense));
-            renderer.a(r1);
+            org.achartengine.renderer.SimpleSeriesRenderer r1 = new org.achartengine.renderer.SimpleSeriesRenderer();
+            r1.setColor(getResources().getColor(R.color.report_expense));
+            renderer.addSeriesRenderer(r1);
 
-            org.achartengine.c.b r2 = new org.achartengine.c.b();
-            r2.a(getResources().getColor(R.color.report_income));
-            renderer.a(r2);
+            org.achartengine.renderer.SimpleSeriesRenderer r2 = new org.achartengine.renderer.SimpleSeriesRenderer();
+            r2.setColor(getResources().getColor(R.color.report_income));
+            renderer.addSeriesRenderer(r2);
 
-            renderer.a(chartTitle);
-            renderer.b(xTitle);
-            renderer.c(yTitle);
+            renderer.setChartTitle(chartTitle);
+            renderer.setXTitle(xTitle);
+            renderer.setYTitle(yTitle);
 
-            renderer.f();
-            renderer.i();
-            renderer.l();
+            renderer.setXAxisMin(0.3);
+            renderer.setXAxisMax(12.9);
+            renderer.setYAxisMin(0);
             // The shared maximum keeps the expense and income bars on the same scale.
-            renderer.a(axisMax(expenseValues, incomeValues));
-            renderer.q();
-            renderer.t();
+            renderer.setYAxisMax(axisMax(expenseValues, incomeValues));
+            renderer.setXLabels(12);
+            renderer.setYLabels(10);
           
-            renderer.v();
-            renderer.b(Color.rgb(0, 0, 0));
-            renderer.c(Color.rgb(0, 0, 0));
-            renderer.G();
+            renderer.setDisplayChartValues(true);
+            renderer.setAxesColor(Color.rgb(0, 0, 0));
+            renderer.setLabelsColor(Color.rgb(0, 0, 0));
+            renderer.setAntialiasing(true);
             
-            renderer.a(org.achartengine.c.d.VERTICAL);
+            renderer.setOrientation(org.achartengine.renderer.Orientation.VERTICAL);
 
-            org.achartengine.a.b dataset = new org.achartengine.a.b();
+            org.achartengine.model.XYMultipleSeriesDataset dataset = new org.achartengine.model.XYMultipleSeriesDataset();
 
             // ds is reused: it is reassigned for income only after the expense series has been
             // added to the dataset.
-            org.achartengine.a.c ds = new org.achartengine.a.c(expenseTotalStr); 
+            org.achartengine.model.CategorySeries ds = new org.achartengine.model.CategorySeries(expenseTotalStr); 
             for (int i=0; i<expenseValues.length; i++) {
-                ds.a(expenseValues[i]);
+                ds.add(expenseValues[i]);
             }
-            dataset.a(ds.b());
+            dataset.addSeries(ds.toXYSeries());
             
-            ds = new org.achartengine.a.c(incomeTotalStr);
+            ds = new org.achartengine.model.CategorySeries(incomeTotalStr);
             for (int i=0; i<incomeValues.length; i++) {
-                ds.a(incomeValues[i]);
+                ds.add(incomeValues[i]);
             }
-            dataset.a(ds.b());
+            dataset.addSeries(ds.toXYSeries());
             
-            return org.achartengine.a_2.a(this, dataset, renderer, org.achartengine.b.d.DEFAULT);
+            return org.achartengine.ChartFactory.getBarChartView(this, dataset, renderer, org.achartengine.chart.BarChart.Type.DEFAULT);
         } else {
             return null;
         }

@@ -94,7 +94,7 @@ public class BillListTest {
         return n;
     }
 
-    /** Job 7: week from Main, prev/next/now, month menu, range dialog, custom range, expand/collapse all. */
+    /** Week from Main, prev/next/now, month menu, range dialog, custom range, expand/collapse all. */
     @Test
     public void listsByRange() {
         Calendar now = getInstance();
@@ -172,7 +172,7 @@ public class BillListTest {
         assertEquals("Feb-07-2020 7 - Feb-05-2020 - 4 Feb-03-2020 100 12.5 ", s);
     }
 
-    /** Job 8: edit by context menu and by tap; the form shows the bill and its date, saving updates the row and, back on the list, its totals. */
+    /** Edit by context menu and by tap; the form shows the bill and its date, saving updates the row and, back on the list, its totals. */
     @Test
     public void editsBills() {
         long p = TestData.bill(c, "2020-02-03", "Lunch", "12.5", pay);
@@ -199,7 +199,7 @@ public class BillListTest {
                 rows(c, ""));
     }
 
-    /** Job 9: delete by context menu and by tap asks first; Cancel keeps, OK removes from provider, list and totals. */
+    /** Delete by context menu and by tap asks first; Cancel keeps, OK removes from provider, list and totals. */
     @Test
     public void deletesBills() {
         long a = TestData.bill(c, "2020-02-03", "A", "1", pay);

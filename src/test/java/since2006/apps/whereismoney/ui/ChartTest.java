@@ -12,7 +12,7 @@ import android.view.*;
 
 import java.util.*;
 
-import org.achartengine.b_2;
+import org.achartengine.GraphicalView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +24,7 @@ import since2006.apps.whereismoney.*;
 public class ChartTest {
 
 	static List<Float> draw(Activity a) {
-		b_2 v = (b_2) ((ViewGroup) a.findViewById(R.id.chart_view)).getChildAt(0);
+		GraphicalView v = (GraphicalView) ((ViewGroup) a.findViewById(R.id.chart_view)).getChildAt(0);
 		v.layout(0, 0, 480, 640);
 		List<Float> out = new ArrayList<>();
 		v.draw(new Canvas() {

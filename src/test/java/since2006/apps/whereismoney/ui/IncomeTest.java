@@ -20,7 +20,7 @@ public class IncomeTest {
         in = Robolectric.buildActivity(Income.class).setup().get();
     }
 
-    /** Job 6: date dialog, item, amount, category, note; save stores the income and opens BillList. */
+    /** Date dialog, item, amount, category, note; save stores the income and opens BillList. */
     @Test
     public void recordsIncome() {
         pick(in, R.id.income_date, 2020, 11, 31);

@@ -99,7 +99,7 @@ public class PayoutTest {
         return m.findItem(R.id.menu_delete).isVisible();
     }
 
-    /** Job 4: date dialog, fields, amount plus, category; save stores the bill and opens BillList. */
+    /** Date dialog, fields, amount plus, category; save stores the bill and opens BillList. */
     @Test
     public void recordsExpense() {
         pick(p, R.id.payout_date, 2020, 1, 3);
@@ -111,7 +111,7 @@ public class PayoutTest {
         next(p, BillList.class);
     }
 
-    /** Job 5: save as template, fill the form from it (not the date), delete it after confirmation. */
+    /** Save as template, fill the form from it (not the date), delete it after confirmation. */
     @Test
     public void templates() {
         pick(p, R.id.payout_date, 2020, 1, 3);

@@ -6,19 +6,21 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.view.View;
 
-/** View that draws one chart over its whole bounds. */
-public class b_2 extends View
-{
-   private final org.achartengine.b.e a;
+import org.achartengine.chart.AbstractChart;
 
-   public b_2(Context context, org.achartengine.b.e chart) {
+/** View that draws one chart over its whole bounds. */
+public class GraphicalView extends View
+{
+   private final AbstractChart chart;
+
+   public GraphicalView(Context context, AbstractChart chart) {
       super(context);
-      this.a = chart;
+      this.chart = chart;
    }
 
    @Override
    protected void onDraw(Canvas canvas) {
       super.onDraw(canvas);
-      this.a.a(canvas, 0, 0, getWidth(), getHeight());
+      this.chart.draw(canvas, 0, 0, getWidth(), getHeight());
    }
 }
