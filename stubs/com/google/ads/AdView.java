@@ -10,10 +10,10 @@ import android.view.View;
 
 public class AdView extends View {
 
-    private b listener;
-    private final f size;
+    private AdListener listener;
+    private final AdSize size;
 
-    public AdView(Activity activity, f size, String publisherId) {
+    public AdView(Activity activity, AdSize size, String publisherId) {
         super(activity);
         this.size = size;
     }
@@ -25,13 +25,13 @@ public class AdView extends View {
                 resolveSize(Math.round(size.height * density), heightMeasureSpec));
     }
 
-    public final void a(b adListener) {
+    public final void setAdListener(AdListener adListener) {
         this.listener = adListener;
     }
 
-    public final void a(e request) {
+    public final void loadAd(AdRequest request) {
         if (listener != null) {
-            listener.a(c.NETWORK_ERROR);
+            listener.onFailedToReceiveAd(AdRequest.ErrorCode.NETWORK_ERROR);
         }
     }
 }

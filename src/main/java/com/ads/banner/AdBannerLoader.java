@@ -8,9 +8,9 @@ import android.webkit.WebView;
 import android.widget.AbsoluteLayout;
 
 import com.ads.prefs.PrefsHelper;
+import com.google.ads.AdRequest;
+import com.google.ads.AdSize;
 import com.google.ads.AdView;
-import com.google.ads.e;
-import com.google.ads.f;
 
 import java.util.Locale;
 
@@ -35,15 +35,15 @@ public final class AdBannerLoader {
 					"YOUR_ADMOB_PUBLISHER_ID");
 
 			if (!TextUtils.isEmpty(adPubId)) {
-				AdView adView = new AdView(activity, f.a, adPubId);
+				AdView adView = new AdView(activity, AdSize.BANNER, adPubId);
 				container.getContainer().addView(adView);
 
 				AdFailureListener lis = new AdFailureListener();
-				e request = new e();
+				AdRequest request = new AdRequest();
 
-				adView.a(lis);
-				request.a(e.a);
-				adView.a(request);
+				adView.setAdListener(lis);
+				request.addTestDevice(AdRequest.TEST_EMULATOR);
+				adView.loadAd(request);
 			}
 		} else if ("adsense-web".equals(adType)) {
 			String adURL = PrefsHelper.getString(activity, "adURL", "");

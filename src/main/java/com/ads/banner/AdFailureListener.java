@@ -1,15 +1,15 @@
 package com.ads.banner;
 
-import com.google.ads.b;
-import com.google.ads.c;
+import com.google.ads.AdListener;
+import com.google.ads.AdRequest;
 
 /**
  * Listen for ad failures.
  */
-public final class AdFailureListener implements b {
+public final class AdFailureListener implements AdListener {
 
     @Override
-    public final void a(c errorReason) {
+    public final void onFailedToReceiveAd(AdRequest.ErrorCode errorReason) {
         String reason = "failed to receive ad (" + errorReason + ")";
     }
 }

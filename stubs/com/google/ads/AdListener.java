@@ -3,7 +3,7 @@
  */
 package com.google.ads;
 
-public interface b {
+public interface AdListener {
 
-    void a(c errorCode);
+    void onFailedToReceiveAd(AdRequest.ErrorCode errorCode);
 }

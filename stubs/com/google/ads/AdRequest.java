@@ -6,14 +6,19 @@ package com.google.ads;
 import java.util.HashSet;
 import java.util.Set;
 
-public class e {
+public class AdRequest {
+
+    /** The ad service's error codes. */
+    public enum ErrorCode {
+        NETWORK_ERROR
+    }
 
     /** The emulator as a test device. */
-    public static final String a = "TEST_EMULATOR";
+    public static final String TEST_EMULATOR = "TEST_EMULATOR";
 
     private final Set<String> testDevices = new HashSet<String>();
 
-    public final void a(String testDevice) {
+    public final void addTestDevice(String testDevice) {
         testDevices.add(testDevice);
     }
 }

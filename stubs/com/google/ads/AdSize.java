@@ -3,15 +3,15 @@
  */
 package com.google.ads;
 
-public final class f {
+public final class AdSize {
 
     /** The standard banner, 320 x 50. */
-    public static final f a = new f(320, 50);
+    public static final AdSize BANNER = new AdSize(320, 50);
 
     final int width;
     final int height;
 
-    private f(int width, int height) {
+    private AdSize(int width, int height) {
         this.width = width;
         this.height = height;
     }

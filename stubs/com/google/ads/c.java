@@ -1,8 +1,0 @@
-/*
- * Stand-in for the ad service's error codes.
- */
-package com.google.ads;
-
-public enum c {
-    NETWORK_ERROR
-}
