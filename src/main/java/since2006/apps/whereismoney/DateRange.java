@@ -30,11 +30,11 @@ public final class DateRange
          dates = new Date[2];
          Calendar calendar = Calendar.getInstance();
          calendar.setTime(this.referenceDate);
-         calendar.set(7, calendar.getFirstDayOfWeek());
-         calendar.add(5, 6);
-         calendar.add(5, 1);
+         calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
+         calendar.add(Calendar.DAY_OF_MONTH, 6);
+         calendar.add(Calendar.DAY_OF_MONTH, 1);
          Date start = calendar.getTime();
-         calendar.add(5, 6);
+         calendar.add(Calendar.DAY_OF_MONTH, 6);
          Date end = calendar.getTime();
          // The reference moves to the new end, so repeated calls walk forward one week at a time.
          this.referenceDate = calendar.getTime();
@@ -45,11 +45,11 @@ public final class DateRange
          Calendar calendar = Calendar.getInstance();
          calendar.setTime(this.referenceDate);
          // Month: day 1 of the month after the reference through the last day of that month.
-         calendar.add(2, 1);
-         calendar.set(5, 1);
+         calendar.add(Calendar.MONTH, 1);
+         calendar.set(Calendar.DAY_OF_MONTH, 1);
          Date start = calendar.getTime();
-         calendar.add(2, 1);
-         calendar.add(5, -1);
+         calendar.add(Calendar.MONTH, 1);
+         calendar.add(Calendar.DAY_OF_MONTH, -1);
          Date end = calendar.getTime();
          dates[0] = start;
          dates[1] = end;
@@ -75,11 +75,11 @@ public final class DateRange
    public final String[] getLastMonths(int months) {
       String[] range = new String[2];
       Calendar calendar = Calendar.getInstance();
-      calendar.set(5, calendar.getActualMaximum(5));
+      calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
       Date end = calendar.getTime();
       range[1] = this.dateFormat.format(end);
-      calendar.add(2, -months);
-      calendar.set(5, 1);
+      calendar.add(Calendar.MONTH, -months);
+      calendar.set(Calendar.DAY_OF_MONTH, 1);
       Date start = calendar.getTime();
       range[0] = this.dateFormat.format(start);
       return range;
@@ -100,14 +100,14 @@ public final class DateRange
             calendar.setTime(date);
             // Under a positive offset, a day up to endDay belongs to the period that began the
             // month before.
-            if(DatabaseHelper.enabled && DatabaseHelper.monthOffset > 0 && calendar.get(5) <= DatabaseHelper.endDay) {
-               calendar.add(2, -1);
+            if(DatabaseHelper.enabled && DatabaseHelper.monthOffset > 0 && calendar.get(Calendar.DAY_OF_MONTH) <= DatabaseHelper.endDay) {
+               calendar.add(Calendar.MONTH, -1);
             }
 
-            calendar.set(5, 1);
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
             Date start = calendar.getTime();
-            calendar.add(2, 1);
-            calendar.add(5, -1);
+            calendar.add(Calendar.MONTH, 1);
+            calendar.add(Calendar.DAY_OF_MONTH, -1);
             Date end = calendar.getTime();
             dates[0] = start;
             dates[1] = end;
@@ -139,10 +139,10 @@ public final class DateRange
          calendar.setTime(this.referenceDate);
          // The day before the week's first day ends the previous week, and its start is 6 days
          // earlier.
-         calendar.set(7, calendar.getFirstDayOfWeek());
-         calendar.add(5, -1);
+         calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
+         calendar.add(Calendar.DAY_OF_MONTH, -1);
          Date end = calendar.getTime();
-         calendar.add(5, -6);
+         calendar.add(Calendar.DAY_OF_MONTH, -6);
          Date start = calendar.getTime();
          this.referenceDate = calendar.getTime();
          dates[0] = start;
@@ -151,11 +151,11 @@ public final class DateRange
          dates = new Date[2];
          Calendar calendar = Calendar.getInstance();
          calendar.setTime(this.referenceDate);
-         calendar.add(2, -1);
-         calendar.set(5, 1);
+         calendar.add(Calendar.MONTH, -1);
+         calendar.set(Calendar.DAY_OF_MONTH, 1);
          Date start = calendar.getTime();
-         calendar.add(2, 1);
-         calendar.add(5, -1);
+         calendar.add(Calendar.MONTH, 1);
+         calendar.add(Calendar.DAY_OF_MONTH, -1);
          Date end = calendar.getTime();
          dates[0] = start;
          dates[1] = end;
@@ -181,9 +181,9 @@ public final class DateRange
          this.referenceDate = new Date();
          Calendar calendar = Calendar.getInstance();
          calendar.setTime(this.referenceDate);
-         calendar.set(7, calendar.getFirstDayOfWeek());
+         calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
          Date start = calendar.getTime();
-         calendar.add(5, 6);
+         calendar.add(Calendar.DAY_OF_MONTH, 6);
          Date end = calendar.getTime();
          this.referenceDate = calendar.getTime();
          dates[0] = start;
@@ -193,14 +193,14 @@ public final class DateRange
          this.referenceDate = new Date();
          Calendar calendar = Calendar.getInstance();
          calendar.setTime(this.referenceDate);
-         if(DatabaseHelper.enabled && DatabaseHelper.monthOffset > 0 && calendar.get(5) <= DatabaseHelper.endDay) {
-            calendar.add(2, -1);
+         if(DatabaseHelper.enabled && DatabaseHelper.monthOffset > 0 && calendar.get(Calendar.DAY_OF_MONTH) <= DatabaseHelper.endDay) {
+            calendar.add(Calendar.MONTH, -1);
          }
 
-         calendar.set(5, 1);
+         calendar.set(Calendar.DAY_OF_MONTH, 1);
          Date start = calendar.getTime();
-         calendar.add(2, 1);
-         calendar.add(5, -1);
+         calendar.add(Calendar.MONTH, 1);
+         calendar.add(Calendar.DAY_OF_MONTH, -1);
          Date end = calendar.getTime();
          dates[0] = start;
          dates[1] = end;
@@ -224,12 +224,12 @@ public final class DateRange
    public final String[] yearRange() {
       String[] range = new String[2];
       Calendar calendar = Calendar.getInstance();
-      calendar.set(2, 0);
-      calendar.set(5, 1);
+      calendar.set(Calendar.MONTH, Calendar.JANUARY);
+      calendar.set(Calendar.DAY_OF_MONTH, 1);
       Date start = calendar.getTime();
       range[0] = this.dateFormat.format(start);
-      calendar.set(2, 11);
-      calendar.set(5, 31);
+      calendar.set(Calendar.MONTH, Calendar.DECEMBER);
+      calendar.set(Calendar.DAY_OF_MONTH, 31);
       Date end = calendar.getTime();
       range[1] = this.dateFormat.format(end);
       return range;

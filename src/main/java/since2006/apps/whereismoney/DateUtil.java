@@ -41,10 +41,10 @@ public final class DateUtil
       Date[] bounds = new Date[3];
       Calendar calendar = Calendar.getInstance();
       calendar.setTime(date);
-      calendar.set(5, 1);
+      calendar.set(Calendar.DAY_OF_MONTH, 1);
       Date start = calendar.getTime();
-      calendar.add(2, 1);
-      calendar.add(5, -1);
+      calendar.add(Calendar.MONTH, 1);
+      calendar.add(Calendar.DAY_OF_MONTH, -1);
       Date end = calendar.getTime();
       bounds[0] = date;
       bounds[1] = start;

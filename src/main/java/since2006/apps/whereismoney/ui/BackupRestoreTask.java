@@ -2,7 +2,7 @@ package since2006.apps.whereismoney.ui;
 
 import java.io.IOException;
 
-import since2006.apps.whereismoney.DatabaseHelper2;
+import since2006.apps.whereismoney.DatabaseHelper;
 import since2006.apps.whereismoney.trans.WhereIsMoneyProvider;
 
 /**
@@ -26,10 +26,10 @@ final class BackupRestoreTask implements Runnable {
         BackupResultTask result = restore.backupTask;
         try {
             if (mode == 1) {
-                DatabaseHelper2.backupDatabase(restore, "WhereIsMoney.db",
+                DatabaseHelper.backupDatabase(restore, "WhereIsMoney.db",
                         WhereIsMoneyProvider.DB_PATH);
             } else {
-                DatabaseHelper2.restoreDatabase(restore, "WhereIsMoney.db",
+                DatabaseHelper.restoreDatabase(restore, "WhereIsMoney.db",
                         WhereIsMoneyProvider.DB_PATH);
             }
             result.success = true;

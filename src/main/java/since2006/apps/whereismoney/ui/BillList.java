@@ -403,8 +403,8 @@ public class BillList extends ExpandableListActivity implements AdContainer {
 		registerForContextMenu(this.getExpandableListView());		
 		this.getExpandableListView().setOnChildClickListener(new ChildClickListener(this));
 		
-		this.prevButton.setOnClickListener(new PrevClickListener2(this));
-		this.nextButton.setOnClickListener(new NextClickListener2(this));
+		this.prevButton.setOnClickListener(new BillListPrevClickListener(this));
+		this.nextButton.setOnClickListener(new BillListNextClickListener(this));
 		this.rangeButton.setOnClickListener(new RangeClickListener(this));
 		this.moreButton.setOnClickListener(new MoreOpClickListener(this));
 

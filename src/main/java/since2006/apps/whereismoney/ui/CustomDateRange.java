@@ -110,8 +110,8 @@ public class CustomDateRange extends Activity {
 		setButton = (Button) this.findViewById(R.id.btn_set);
 		cancelButton = (Button) this.findViewById(R.id.btn_cancel);
 
-		fromButton.setOnClickListener(new OpenDatePickerListener(this));
-		toButton.setOnClickListener(new OpenRangeDialogListener(this));
+		fromButton.setOnClickListener(new OpenStartDatePickerListener(this));
+		toButton.setOnClickListener(new OpenEndDatePickerListener(this));
 		setButton.setOnClickListener(new DateRangeConfirmListener(this));
 		cancelButton.setOnClickListener(new DateRangeCancelListener(this));
 

@@ -36,8 +36,8 @@ public class ExportAndImport extends Activity {
 		
 		payoutButton = (Button) this.findViewById(R.id.eAi_export_payout);
 		incomeButton = (Button) this.findViewById(R.id.eAi_export_income);
-		payoutButton.setOnClickListener(new ExportModeZeroListener(this));
-		incomeButton.setOnClickListener(new ExportModeOneListener(this));
+		payoutButton.setOnClickListener(new ExportPayoutListener(this));
+		incomeButton.setOnClickListener(new ExportIncomeListener(this));
 	}
 	
 	@Override

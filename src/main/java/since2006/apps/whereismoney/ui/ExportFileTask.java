@@ -3,7 +3,7 @@ package since2006.apps.whereismoney.ui;
 import java.io.File;
 import java.io.IOException;
 
-import since2006.apps.whereismoney.DatabaseHelper2;
+import since2006.apps.whereismoney.DatabaseHelper;
 import since2006.apps.whereismoney.R;
 
 /**
@@ -35,7 +35,7 @@ final class ExportFileTask implements Runnable {
 
         try {
             // The returned path replaces the requested one and is shown to the user.
-            path = DatabaseHelper2.exportBills(
+            path = DatabaseHelper.exportBills(
                     exportAndImport, mode, path);
             exportAndImport.worker.status = 0;
             exportAndImport.worker.message = String.format(

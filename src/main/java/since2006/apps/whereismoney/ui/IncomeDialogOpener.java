@@ -14,6 +14,6 @@ final class IncomeDialogOpener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        income.showDialog(1);
+        income.showDialog(Income.DATE_DIALOG_ID);
     }
 }

@@ -65,7 +65,7 @@ public class Payout extends Activity {
     // ICON
     private ImageView input_template_icon;
     /**
-     * Tapping this icon opens the amount-plus dialog through PayoutSecondDialogOpener.
+     * Tapping this icon opens the amount-plus dialog through PayoutAmountPlusDialogOpener.
      */
     private ImageView input_amount_plus;
     
@@ -98,15 +98,15 @@ public class Payout extends Activity {
     CategoryRegistry database;
     
     // 对话框ID
-    private static final int AMOUNT_DIALOG = 1;
+    static final int DATE_DIALOG = 1;
 
     /**
      * Dialog ids passed to showDialog; onCreateDialog builds each dialog once and onPrepareDialog
      * refreshes it before every showing.
      */
-    private static final int AMOUNT_PLUS_DIALOG = 2;
+    static final int AMOUNT_PLUS_DIALOG = 2;
 
-    private static final int TEMPLATE_LIST_DIALOG = 3;
+    static final int TEMPLATE_LIST_DIALOG = 3;
 
     // 标识是否处于选项修改模式
     boolean editing = false;
@@ -310,10 +310,10 @@ public class Payout extends Activity {
         btnCancel = (Button) findViewById(R.id.payout_cancel);
         
         // 给日期框添加动作
-        input_date.setOnClickListener(new PayoutFirstDialogOpener(this));
+        input_date.setOnClickListener(new PayoutDateDialogOpener(this));
         
         // 给累加金额图标添加动作
-        input_amount_plus.setOnClickListener(new PayoutSecondDialogOpener(this));
+        input_amount_plus.setOnClickListener(new PayoutAmountPlusDialogOpener(this));
 
         // 给Add按钮建立事件处理对象
         btnAdd.setOnClickListener(new PayoutSaveListener(this));
@@ -322,7 +322,7 @@ public class Payout extends Activity {
         btnCancel.setOnClickListener(new PayoutCloseListener(this));
         
         // 给模板图标添加事件处理功能
-        input_template_icon.setOnClickListener(new PayoutDialogOpener(this));
+        input_template_icon.setOnClickListener(new PayoutTemplateDialogOpener(this));
         
         // 初始化类别下拉式选单
         String[] from = new String[] { "fsName" };
@@ -369,8 +369,8 @@ public class Payout extends Activity {
         if (AppConfig.loggingEnabled) Log.v(TAG, "onCreateDialog");
         Dialog dialog = null;
         switch(id) {
-            // AMOUNT_DIALOG builds the date picker, seeded with the current year, month and day.
-            case AMOUNT_DIALOG:
+            // DATE_DIALOG builds the date picker, seeded with the current year, month and day.
+            case DATE_DIALOG:
                 // 创建日期录入用的日历对话框
                 dialog = new DatePickerDialog(Payout.this, dateSetListener, year, month, day);
                 break;
@@ -516,7 +516,7 @@ public class Payout extends Activity {
     protected void onPrepareDialog(int id, Dialog dialog) {
         if (AppConfig.loggingEnabled) Log.v(TAG, "onPrepareDialog");
         switch(id) {
-            case AMOUNT_DIALOG:
+            case DATE_DIALOG:
                 DatePickerDialog dateDialog = (DatePickerDialog)dialog;
                 // The picker is reused between showings, so it is moved back to the form's current
                 // date each time.

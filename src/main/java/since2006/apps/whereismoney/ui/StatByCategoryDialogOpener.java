@@ -14,6 +14,6 @@ final class StatByCategoryDialogOpener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        category.showDialog(2);
+        category.showDialog(StatByCategory.DATE_RANGE_DIALOG);
     }
 }

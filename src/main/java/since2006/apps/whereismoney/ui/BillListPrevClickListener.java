@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Shows the previous range of the bill list.
  */
-final class PrevClickListener2 implements View.OnClickListener {
+final class BillListPrevClickListener implements View.OnClickListener {
     private BillList billList;
 
-    PrevClickListener2(BillList billList) {
+    BillListPrevClickListener(BillList billList) {
         this.billList = billList;
     }
 

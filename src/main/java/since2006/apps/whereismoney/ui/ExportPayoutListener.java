@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Starts an export with mode 0, which ExportFileTask writes to expense.csv.
  */
-final class ExportModeZeroListener implements View.OnClickListener {
+final class ExportPayoutListener implements View.OnClickListener {
     private ExportAndImport exportAndImport;
 
-    ExportModeZeroListener(ExportAndImport exportAndImport) {
+    ExportPayoutListener(ExportAndImport exportAndImport) {
         this.exportAndImport = exportAndImport;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Shows dialog id 2 of CustomDateRange.
  */
-final class OpenRangeDialogListener implements View.OnClickListener{
+final class OpenEndDatePickerListener implements View.OnClickListener{
 
 	private CustomDateRange range;
 
-	OpenRangeDialogListener(CustomDateRange range){
+	OpenEndDatePickerListener(CustomDateRange range){
 		this.range = range;
 	}
 

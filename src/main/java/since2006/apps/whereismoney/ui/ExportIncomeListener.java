@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Starts an export with mode 1, which ExportFileTask writes to income.csv.
  */
-final class ExportModeOneListener implements View.OnClickListener {
+final class ExportIncomeListener implements View.OnClickListener {
     private ExportAndImport exportAndImport;
 
-    ExportModeOneListener (ExportAndImport exportAndImport) {
+    ExportIncomeListener (ExportAndImport exportAndImport) {
         this.exportAndImport = exportAndImport;
     }
 

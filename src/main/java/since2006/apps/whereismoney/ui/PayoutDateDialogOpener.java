@@ -3,17 +3,18 @@ package since2006.apps.whereismoney.ui;
 import android.view.View;
 
 /**
- * Opens dialog id 2 on the payout screen.
+ * Opens dialog id 1 on the payout screen.
  */
-final class PayoutSecondDialogOpener implements View.OnClickListener {
+final class PayoutDateDialogOpener implements View.OnClickListener {
     private Payout payout;
 
-    PayoutSecondDialogOpener (Payout payout) {
+    PayoutDateDialogOpener (Payout payout) {
         this.payout = payout;
     }
 
     @Override
     public final void onClick(View view) {
-        payout.showDialog(2);
+        payout.showDialog(Payout.DATE_DIALOG);
     }
+
 }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Shows dialog id 1 of CustomDateRange.
  */
-final class OpenDatePickerListener implements View.OnClickListener{
+final class OpenStartDatePickerListener implements View.OnClickListener{
 
 	private CustomDateRange range;
 
-	OpenDatePickerListener(CustomDateRange range){
+	OpenStartDatePickerListener(CustomDateRange range){
 		this.range = range;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Shows the next range of the bill list.
  */
-final class NextClickListener2 implements View.OnClickListener {
+final class BillListNextClickListener implements View.OnClickListener {
     private BillList billList;
 
-    NextClickListener2(BillList billList) {
+    BillListNextClickListener(BillList billList) {
         this.billList = billList;
     }
 

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Opens dialog id 3 on the payout screen.
  */
-final class PayoutDialogOpener implements View.OnClickListener {
+final class PayoutTemplateDialogOpener implements View.OnClickListener {
     private Payout payout;
 
-    PayoutDialogOpener(Payout payout) {
+    PayoutTemplateDialogOpener(Payout payout) {
         this.payout = payout;
     }
 
     @Override
     public final void onClick(View view) {
-        payout.showDialog(3);
+        payout.showDialog(Payout.TEMPLATE_LIST_DIALOG);
     }
 }
