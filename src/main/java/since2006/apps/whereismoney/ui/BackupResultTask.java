@@ -9,26 +9,26 @@ import since2006.apps.whereismoney.R;
  * posting.
  */
 final class BackupResultTask implements Runnable {
-    private BackupAndRestore r;
+    private BackupAndRestore activity;
     public boolean success;
     public int resultCode;
     public String message;
 
-    BackupResultTask(BackupAndRestore r) {
-        this.r = r;
+    BackupResultTask(BackupAndRestore activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
-        BackupAndRestore.setProgressVisible(r, false);
+        BackupAndRestore.setProgressVisible(activity, false);
         // Result code 3 always disables the buttons and shows the message, ignoring success.
         if (resultCode == 3) {
-            r.enableButtons(false);
-            ToastHelper.show(r, message, Toast.LENGTH_LONG);
+            activity.enableButtons(false);
+            ToastHelper.show(activity, message, Toast.LENGTH_LONG);
             return;
         }
 
-        r.enableButtons(success);
+        activity.enableButtons(success);
 
         // Only a successful result shows the completion toast.
         if (!success) {
@@ -37,10 +37,10 @@ final class BackupResultTask implements Runnable {
 
         if (resultCode == 1) {
             // backup
-            ToastHelper.show(r, R.string.bAr_backup_complete);
+            ToastHelper.show(activity, R.string.bAr_backup_complete);
         } else if (resultCode == 2) {
             // restore
-            ToastHelper.show(r, R.string.bAr_restore_complete);
+            ToastHelper.show(activity, R.string.bAr_restore_complete);
         }
     }
 

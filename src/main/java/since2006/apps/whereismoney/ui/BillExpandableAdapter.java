@@ -95,11 +95,11 @@ final class BillExpandableAdapter extends SimpleCursorTreeAdapter {
 		final TextView dateText = (TextView) view.findViewById(R.id.list_date);
 
 		final String date = cursor.getString(cursor.getColumnIndex("date"));
-		dateText.setText(billList.amountFormatter.formatDate(date));
+		dateText.setText(billList.dateFormatter.formatDate(date));
 
 		final Date today = billList.createdAt;
 
-		final Date recordDate = billList.amountFormatter
+		final Date recordDate = billList.dateFormatter
 				.parseDate(date);
 
 		// today's record; the result is not used for display

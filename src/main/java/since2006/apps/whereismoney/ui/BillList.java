@@ -36,7 +36,7 @@ import java.util.Date;
 import com.ads.banner.AdBannerLoader;
 import com.ads.banner.AdContainer;
 import com.ads.update.UpdateChecker;
-import since2006.apps.whereismoney.AccountHelper;
+import since2006.apps.whereismoney.DateFormatter;
 import since2006.apps.whereismoney.AppConfig;
 import since2006.apps.whereismoney.AppLogger;
 import since2006.apps.whereismoney.BillContract;
@@ -62,7 +62,7 @@ public class BillList extends ExpandableListActivity implements AdContainer {
 	 * Stays null for a search launch, which is why navigate checks it before stepping.
 	 */
 	DateRange rangeHelper;
-	AccountHelper amountFormatter; 
+	DateFormatter dateFormatter; 
 	/**
 	 * -1 means no category filter; any other value adds "c._id = ?" to the overview query and is
 	 * passed to getBillListCursor.
@@ -233,8 +233,8 @@ public class BillList extends ExpandableListActivity implements AdContainer {
 			// The search has no date range to step, so the prev/next/range bar is hidden.
 			this.navBar.setVisibility(View.GONE);
 		}else{
-			String rangeString = amountFormatter.formatDate(startDate)
-				+ " -- " + amountFormatter.formatDate(endDate);
+			String rangeString = dateFormatter.formatDate(startDate)
+				+ " -- " + dateFormatter.formatDate(endDate);
 			if(AppConfig.loggingEnabled) Log.v("BillList", "populateOverview(), range: " + startDate + " -- " + endDate);	
 			if(AppConfig.loggingEnabled) Log.v("BillList", "populateOverview(), translate : " + rangeString);
 			this.rangeButton.setText(rangeString);
@@ -333,8 +333,8 @@ public class BillList extends ExpandableListActivity implements AdContainer {
 		super.onCreate(savedInstanceState);
 		// update UI
 		this.setContentView(R.layout.bill_list);
-		this.amountFormatter = new AccountHelper();
-		this.amountFormatter.loadFromPreferences(this, 0);
+		this.dateFormatter = new DateFormatter();
+		this.dateFormatter.loadFromPreferences(this, 0);
 		this.labelRepository = CategoryRegistry.getInstance(this);
 
 		//after updating UI, find views

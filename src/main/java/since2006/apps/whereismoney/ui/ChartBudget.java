@@ -18,14 +18,14 @@ import android.widget.LinearLayout;
 
 import org.achartengine.GraphicalView;
 
-import since2006.apps.whereismoney.AccountHelper;
+import since2006.apps.whereismoney.DateFormatter;
 import since2006.apps.whereismoney.AppConfig;
 import since2006.apps.whereismoney.AppLogger;
 import since2006.apps.whereismoney.DateRange;
 import since2006.apps.whereismoney.R;
 
 public class ChartBudget extends Activity {
-	private AccountHelper dateFormatter;
+	private DateFormatter dateFormatter;
 
 	private ImageView prevView;
 	private ImageView nextView;
@@ -82,7 +82,7 @@ public class ChartBudget extends Activity {
 		return renderer;
 	}
 
-	final void populateOverview2() {
+	final void populateOverview() {
 		String dateRange = String.valueOf(dateFormatter.formatDate(rangeStart))
 				+ " -- " + dateFormatter.formatDate(rangeEnd);
 		if (AppConfig.loggingEnabled) {
@@ -124,13 +124,13 @@ public class ChartBudget extends Activity {
 		}
 		rangeStart = range[0];
 		rangeEnd = range[1];
-		populateOverview2();
+		populateOverview();
 		loadChart();
 	}
 
 	private boolean setReportType(int type) {
 		reportType = type;
-		populateOverview2();
+		populateOverview();
 		loadChart();
 
 		return true;
@@ -216,7 +216,7 @@ public class ChartBudget extends Activity {
 		}
 		rangeStart = range[0];
 		rangeEnd = range[1];
-		populateOverview2();
+		populateOverview();
 		loadChart();
 	}
 
@@ -230,7 +230,7 @@ public class ChartBudget extends Activity {
 
 		setContentView(R.layout.report);
 
-		dateFormatter = new AccountHelper();
+		dateFormatter = new DateFormatter();
 		dateFormatter.loadFromPreferences(this, 0);
 
 		prevView = (ImageView) findViewById(R.id.bill_list_prev);
@@ -253,7 +253,7 @@ public class ChartBudget extends Activity {
 
 		moreView.setOnClickListener(new ChartBudgetDialogOpener(this));
 
-		populateOverview2();
+		populateOverview();
 	}
 
 	protected Dialog onCreateDialog(int id) {

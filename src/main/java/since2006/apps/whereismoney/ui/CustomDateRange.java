@@ -9,13 +9,13 @@ import android.widget.Button;
 import java.util.Calendar;
 import java.util.Date;
 
-import since2006.apps.whereismoney.AccountHelper;
+import since2006.apps.whereismoney.DateFormatter;
 import since2006.apps.whereismoney.AppLogger;
 import since2006.apps.whereismoney.DateUtil;
 import since2006.apps.whereismoney.R;
 
 public class CustomDateRange extends Activity {
-	private AccountHelper dateFormatter;
+	private DateFormatter dateFormatter;
 	private Button fromButton;
 	private Button toButton;
 	private Button setButton;
@@ -115,7 +115,7 @@ public class CustomDateRange extends Activity {
 		setButton.setOnClickListener(new DateRangeConfirmListener(this));
 		cancelButton.setOnClickListener(new DateRangeCancelListener(this));
 
-		dateFormatter = new AccountHelper();
+		dateFormatter = new DateFormatter();
 		dateFormatter.loadFromPreferences(this, 0);
 
 		// Given extras, both dates are parsed as yyyy-MM-dd from the caller's range; otherwise

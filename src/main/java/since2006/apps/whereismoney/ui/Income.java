@@ -19,7 +19,7 @@ import android.widget.SpinnerAdapter;
 
 import java.util.Calendar;
 
-import since2006.apps.whereismoney.AccountHelper;
+import since2006.apps.whereismoney.DateFormatter;
 import since2006.apps.whereismoney.AppConfig;
 import since2006.apps.whereismoney.BillContract;
 import since2006.apps.whereismoney.CategoryColumns;
@@ -42,7 +42,7 @@ public class Income extends Activity {
 
 	static final int DATE_DIALOG_ID = 1;
 
-	private AccountHelper dateFormatter;
+	private DateFormatter dateFormatter;
 
 	CategoryRegistry db;
 	
@@ -148,7 +148,7 @@ public class Income extends Activity {
 		setContentView(R.layout.income);
 		setTitle(new StringBuilder(getString(R.string.app_name)).append(" - ").append(getString(R.string.income_title)).toString());
 
-		dateFormatter = new AccountHelper();
+		dateFormatter = new DateFormatter();
 		dateFormatter.loadFromPreferences(this, 0);
 		
 		db = CategoryRegistry.getInstance(this);

@@ -27,7 +27,7 @@ import com.ads.banner.AdBannerLoader;
 import com.ads.banner.AdContainer;
 import com.ads.update.UpdateChecker;
 
-import since2006.apps.whereismoney.AccountHelper;
+import since2006.apps.whereismoney.DateFormatter;
 import since2006.apps.whereismoney.AppConfig;
 import since2006.apps.whereismoney.AppLogger;
 import since2006.apps.whereismoney.DatabaseHelper;
@@ -55,7 +55,7 @@ public class Main extends Activity implements AdContainer {
 
 	private DateRange periodCalculator;
 	
-	private AccountHelper dateFormatter;
+	private DateFormatter dateFormatter;
 	private GestureDetector gestureDetector;
 	private long lastLeftTime = -1;
 	private long lastRightTime = -1;
@@ -339,7 +339,7 @@ public class Main extends Activity implements AdContainer {
 				AppLogger.logVerbose("Main", "enable month fix, start = " + startDay + ", end = " + endDay + ", offset = " + endDayAtNextMonth);
 			}
 		}
-		dateFormatter = new AccountHelper();
+		dateFormatter = new DateFormatter();
 		dateFormatter.loadFromPreferences(this, 1);
 		
 		if(AppConfig.loggingEnabled) {

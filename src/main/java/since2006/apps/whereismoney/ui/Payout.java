@@ -38,7 +38,7 @@ import android.widget.Toast;
 
 import java.util.Calendar;
 
-import since2006.apps.whereismoney.AccountHelper;
+import since2006.apps.whereismoney.DateFormatter;
 import since2006.apps.whereismoney.AppConfig;
 import since2006.apps.whereismoney.AppLogger;
 import since2006.apps.whereismoney.BillContract;
@@ -118,7 +118,7 @@ public class Payout extends Activity {
     long templateId = 0;
     
     // 把日期显示成合适的格式需要使用的类
-    private AccountHelper formatter;
+    private DateFormatter formatter;
 
     /**
      * Receives the date picked in the date dialog; it is built with this activity so it can write
@@ -210,7 +210,7 @@ public class Payout extends Activity {
 
     /**
      * Builds a zero-padded year-month-day string (month 2, day 7 gives "-03-07" after the year)
-     * and shows it through AccountHelper.formatDate. It needs formatter and input_date, so it only
+     * and shows it through DateFormatter.formatDate. It needs formatter and input_date, so it only
      * works after onCreate has set them.
      */
     final void updateDateButton() {
@@ -292,7 +292,7 @@ public class Payout extends Activity {
         
         // The formatter must be loaded before any call to updateDateButton, because that method
         // reads it.
-        formatter = new AccountHelper();
+        formatter = new DateFormatter();
         formatter.loadFromPreferences(this, 0);
         
         database = CategoryRegistry.getInstance(this);

@@ -93,7 +93,7 @@ public class ReportSelector extends Activity {
 
         AppLogger.logVerbose("ReportDateSelector", "populateView");
 
-        String bar_Label = null;
+        String barLabel = null;
         GraphicalView chart = null;
         
         // The range button always shows the selected year, even when no chart is built.
@@ -139,7 +139,7 @@ public class ReportSelector extends Activity {
                 String title = null;
                 String xTitle = null;
                 String yTitle = getText(R.string.report_unit_amount).toString();
-                bar_Label = null;
+                barLabel = null;
                 
                 // Placeholder; both branches replace it with a colour resource.
                 int color = 1; 
@@ -148,12 +148,12 @@ public class ReportSelector extends Activity {
                     xTitle = getText(R.string.report_unit_month).toString();
                     // The year's total is put into the series label through the resource's format
                     // string.
-                    bar_Label = String.format(getText(R.string.report_expense_total_amount).toString(), total);
+                    barLabel = String.format(getText(R.string.report_expense_total_amount).toString(), total);
                     color = getResources().getColor(R.color.report_expense);
                 } else if ("MONTHLY_INCOME".equals(type)) {
                     title = String.format(getText(R.string.report_monthly_income).toString(), year);
                     xTitle = getText(R.string.report_unit_month).toString();
-                    bar_Label = String.format(getText(R.string.report_income_total_amount).toString(), total);
+                    barLabel = String.format(getText(R.string.report_income_total_amount).toString(), total);
                     color = getResources().getColor(R.color.report_income);
                 }
                 
@@ -182,7 +182,7 @@ public class ReportSelector extends Activity {
                 
                 org.achartengine.model.XYMultipleSeriesDataset dataset = new org.achartengine.model.XYMultipleSeriesDataset();
 
-                org.achartengine.model.CategorySeries ds = new org.achartengine.model.CategorySeries(bar_Label); 
+                org.achartengine.model.CategorySeries ds = new org.achartengine.model.CategorySeries(barLabel); 
                 // The twelve values are appended in column order, 0 to 11.
                 for (int i=0; i<values.length; i++) {
                     ds.add(values[i]);

@@ -23,7 +23,7 @@ import com.ads.banner.AdBannerLoader;
 import com.ads.banner.AdContainer;
 import com.ads.update.UpdateChecker;
 
-import since2006.apps.whereismoney.AccountHelper;
+import since2006.apps.whereismoney.DateFormatter;
 import since2006.apps.whereismoney.AppConfig;
 import since2006.apps.whereismoney.AppLogger;
 import since2006.apps.whereismoney.CategoryColumns;
@@ -45,7 +45,7 @@ public class StatByCategory extends ListActivity implements
 	static String startDate;
 	static String endDate;
 
-	private AccountHelper formatter;
+	private DateFormatter formatter;
 	private ImageView prevButton;
 	private ImageView nextButton;
 	private ImageView moreButton;
@@ -124,7 +124,7 @@ public class StatByCategory extends ListActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.stat_cate_list);
 
-		formatter = new AccountHelper();
+		formatter = new DateFormatter();
 		formatter.loadFromPreferences(this, 0);
 
 		adHelper = CategoryRegistry.getInstance(this);

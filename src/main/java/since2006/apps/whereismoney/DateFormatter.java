@@ -7,7 +7,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public final class AccountHelper
+public final class DateFormatter
 {
    private static String[] datePatterns;
    private static String[] monthPatterns;
@@ -17,13 +17,11 @@ public final class AccountHelper
 
    static {
       // The arrays are read at the same index, which must be 0 to 4.
-      String[] dayPatterns = new String[]{"MMM-dd-yyyy", "MM-dd-yyyy", "dd-MMM-yyyy", "dd-MM-yyyy", "yyyy-MM-dd"};
-      datePatterns = dayPatterns;
-      String[] yearMonthPatterns = new String[]{"MMM-yyyy", "MM-yyyy", "MMM-yyyy", "MM-yyyy", "yyyy-MM"};
-      monthPatterns = yearMonthPatterns;
+      datePatterns = new String[]{"MMM-dd-yyyy", "MM-dd-yyyy", "dd-MMM-yyyy", "dd-MM-yyyy", "yyyy-MM-dd"};
+      monthPatterns = new String[]{"MMM-yyyy", "MM-yyyy", "MMM-yyyy", "MM-yyyy", "yyyy-MM"};
    }
 
-   public AccountHelper() {
+   public DateFormatter() {
       this.patternIndex = 0;
       this.patternType = 0;
       this.formatter = new SimpleDateFormat(datePatterns[this.patternIndex]);
