@@ -17,8 +17,8 @@ import java.io.Serializable;
 public abstract class AbstractChart implements Serializable
 {
    /**
-    * Draws only when renderer.isApplyBackgroundColor() is true, and leaves the paint set to the new color and FILL
-    * style.
+    * Draws only when renderer.isApplyBackgroundColor() is true, and leaves the paint set to the
+    * new color and FILL style.
     */
    protected static void drawBackground(DefaultRenderer renderer, Canvas canvas, int x, int y, int width, int height, Paint paint) {
       if(renderer.isApplyBackgroundColor()) {

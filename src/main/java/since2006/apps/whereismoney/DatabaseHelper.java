@@ -22,34 +22,33 @@ import java.util.Date;
  * Export to sdcard, backup to sdcard, restore from sdcard.
  * 
  */
-public final class DatabaseHelper
-{
-   public static int endDay;
-   public static int startDay;
-   public static boolean enabled;
-   public static int monthOffset;
+public final class DatabaseHelper {
+	public static int endDay;
+	public static int startDay;
+	public static boolean enabled;
+	public static int monthOffset;
 
-   /**
-    * The start moves to startDay, the end moves by monthOffset months and then to endDay.
-    */
-   public static Date[] adjustRange(Date start, Date end) {
-      Date[] range = new Date[2];
-      Calendar calendar = Calendar.getInstance();
-      calendar.setTime(start);
-      calendar.set(Calendar.DAY_OF_MONTH, startDay);
-      Date adjustedStart = calendar.getTime();
-      calendar.setTime(end);
-      if(monthOffset != 0) {
-         calendar.add(Calendar.MONTH, monthOffset);
-      }
+	/**
+	 * The start moves to startDay, the end moves by monthOffset months and then to endDay.
+	 */
+	public static Date[] adjustRange(Date start, Date end) {
+		Date[] range = new Date[2];
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(start);
+		calendar.set(Calendar.DAY_OF_MONTH, startDay);
+		Date adjustedStart = calendar.getTime();
+		calendar.setTime(end);
+		if (monthOffset != 0) {
+			calendar.add(Calendar.MONTH, monthOffset);
+		}
 
-      // A lenient calendar rolls day 31 in a 30-day month into the next month's first day.
-      calendar.set(Calendar.DAY_OF_MONTH, endDay);
-      Date adjustedEnd = calendar.getTime();
-      range[0] = adjustedStart;
-      range[1] = adjustedEnd;
-      return range;
-   }
+		// A lenient calendar rolls day 31 in a 30-day month into the next month's first day.
+		calendar.set(Calendar.DAY_OF_MONTH, endDay);
+		Date adjustedEnd = calendar.getTime();
+		range[0] = adjustedStart;
+		range[1] = adjustedEnd;
+		return range;
+	}
 
 	/**
 	 * Export Data to sdcard
